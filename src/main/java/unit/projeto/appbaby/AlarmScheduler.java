@@ -1,0 +1,171 @@
+package unit.projeto.appbaby;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.Calendar;
+import java.util.List;
+
+import unit.projeto.appbaby.dao.AppointmentDao;
+import unit.projeto.appbaby.dao.ChildDao;
+import unit.projeto.appbaby.model.Appointment;
+import unit.projeto.appbaby.model.Child;
+
+/**
+ * Arms one-shot alarms that send the GERAR_NOTIFICACAO broadcast handled by ReceptorBoot.
+ */
+public class AlarmScheduler {
+
+    private Context context;
+    private AlarmManager alarmManager;
+
+    public AlarmScheduler(Context context) {
+        this.context = context;
+        alarmManager = (AlarmManager)
+                this.context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private void scheduleAppointments() {
+        AppointmentDao appointmentDao = new AppointmentDao(context);
+        List<Appointment> appointments = appointmentDao.findAllUpcoming();
+        for (Appointment appointment : appointments) {
+            scheduleAppointment(appointment.getDateTime(), appointment.getChildId(),
+                    appointment.getId(), appointmentDao.getChildName(appointment.getChildId()));
+        }
+    }
+
+    private void scheduleBirthdays() {
+        ChildDao childDao = new ChildDao(context);
+        List<Child> children = childDao.listByBirthDate();
+        for (Child child: children) {
+            scheduleBirthday(child.getBirthDate(), child.getId());
+        }
+    }
+
+    /**
+     * FLAG_NO_CREATE returns an existing broadcast with this action and request code 0, or null
+     * without creating one. Extras play no part in the match. Only on null is everything
+     * scheduled.
+     */
+    void scheduleIfNeeded() {
+        Intent notificationIntent =
+                new Intent("unit.projeto.appbaby.GERAR_NOTIFICACAO");
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0,
+                notificationIntent, PendingIntent.FLAG_NO_CREATE);
+        if (broadcast == null) {
+            scheduleBirthdays();
+            scheduleAppointments();
+        }
+    }
+
+    /**
+     * The request code is the child id, so re-arming a child replaces its earlier alarm instead of
+     * adding a second one.
+     */
+    public void scheduleBirthday(long birthDate, long childId) {
+
+
+        Intent notificationIntent =
+                new Intent("unit.projeto.appbaby.GERAR_NOTIFICACAO");
+        notificationIntent.putExtra("id_crianca", childId);
+        notificationIntent.putExtra("tipo", 0);
+        PendingIntent alarmIntent =
+                PendingIntent.getBroadcast(context, (int)childId, notificationIntent, 0);
+        Log.i("script", "request_code: " + childId );
+
+        Calendar dtNotificacao = Calendar.getInstance();
+        dtNotificacao.setTimeInMillis(birthDate);
+
+        // Keeps the birth month and day in the current year. The "horario" setting must be digits
+        // as "H:mm", or parseInt throws.
+        dtNotificacao.set(Calendar.YEAR,
+                Calendar.getInstance().get(Calendar.YEAR));
+        SharedPreferences prefs = context.getSharedPreferences("ConfiguracoesActivityPreferences", Context.MODE_PRIVATE);
+        String horario = prefs.getString("horario", "09:00");
+
+        int hour = Integer.parseInt(horario.split(":")[0]);
+        int minute = Integer.parseInt(horario.split(":")[1]);
+        dtNotificacao.set(Calendar.HOUR_OF_DAY, hour);
+        dtNotificacao.set(Calendar.MINUTE, minute);
+        // Advances by whole months to the next future monthly anniversary. Born 15 March with
+        // today 20 June: 15 June is past, so 15 July at 09:00.
+        while (dtNotificacao.getTimeInMillis()
+                < Calendar.getInstance().getTimeInMillis()) {
+            dtNotificacao.add(Calendar.MONTH, 1);
+        }
+
+
+
+        alarmManager.set(AlarmManager.RTC_WAKEUP,
+                dtNotificacao.getTimeInMillis(), alarmIntent);
+        Log.i("script", "horario: " + dtNotificacao.getTime() );
+
+    }
+
+
+    /**
+     * Arms up to two alarms: the appointment day and the day before, both at the configured time,
+     * each only if still in the future.
+     */
+    public void scheduleAppointment(long dataHoraMas,
+                                       long childId, long appointmentId, String childName) {
+        Calendar dtConsulta = Calendar.getInstance();
+
+        dtConsulta.setTimeInMillis(dataHoraMas);
+        SharedPreferences prefs = context.getSharedPreferences("ConfiguracoesActivityPreferences", Context.MODE_PRIVATE);
+        String horario = prefs.getString("horario", "09:00");
+        int hour = Integer.parseInt(horario.split(":")[0]);
+        int minute = Integer.parseInt(horario.split(":")[1]);
+        dtConsulta.set(Calendar.HOUR_OF_DAY, hour);
+        dtConsulta.set(Calendar.MINUTE, minute);
+
+        if (dtConsulta.getTimeInMillis() >
+                Calendar.getInstance().getTimeInMillis()) {
+            String title = String.format("Hoje %s tem consulta.",
+                    childName);
+            Intent notificationIntent =
+                    new Intent("unit.projeto.appbaby.GERAR_NOTIFICACAO");
+            notificationIntent.putExtra("id_crianca", childId);
+            notificationIntent.putExtra("tipo", 1);
+            notificationIntent.putExtra("texto", title);
+            // The cast applies before the multiply, so the code is computed in int. Codes differ
+            // per alarm: id 7 gives 700 here and 7000 for the day before.
+            PendingIntent alarmIntent =
+                    PendingIntent.getBroadcast(context, (int)appointmentId*100,
+                            notificationIntent, 0);
+            Log.i("script", "request_code: " + appointmentId * 100 );
+
+            this.alarmManager.set(AlarmManager.RTC_WAKEUP, dtConsulta.getTimeInMillis(),
+                    alarmIntent);
+            Log.i("script", "horario_notif_consulta_hj: " + dtConsulta.getTime());
+
+        }
+
+        // Subtracting after the hour was set keeps the same time on the previous day.
+        dtConsulta.add(Calendar.DAY_OF_MONTH, -1);
+        if (dtConsulta.getTimeInMillis() >
+                Calendar.getInstance().getTimeInMillis()) {
+            String title = String.format("Amanhã %s tem consulta.",
+                   childName);
+            Intent notificationIntent =
+                    new Intent("unit.projeto.appbaby.GERAR_NOTIFICACAO");
+            notificationIntent.putExtra("id_crianca", childId);
+            notificationIntent.putExtra("tipo", 1);
+            notificationIntent.putExtra("texto", title);
+            PendingIntent alarmIntent =
+                    PendingIntent.getBroadcast(context, (int)appointmentId*1000,
+                            notificationIntent, 0);
+
+            Log.i("script", "request_code: " + appointmentId * 1000 );
+
+            this.alarmManager.set(AlarmManager.RTC_WAKEUP, dtConsulta.getTimeInMillis(), alarmIntent);
+            Log.i("script", "horario_notif_consulta_amanha: " + dtConsulta.getTime());
+
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unit.projeto.appbaby.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * DimensoesLongClickListener2.
+ *
+ * This class implements <b>OnLongClickListener</b> and shows the view's tag as a toast on long click
+ */
+class DimensoesLongClickListener2 implements View.OnLongClickListener {
+    final ListarDimensoesActivity activity;
+
+    DimensoesLongClickListener2(ListarDimensoesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+
+        // Shows the tag text as a short hint. Returning true consumes the long click.
+        Toast toast = Toast.makeText(activity.getApplicationContext(), view.getTag().toString(), Toast.LENGTH_SHORT);
+        // Toast margins are fractions of the container; 0.03 is 3% of its height.
+        toast.setMargin(1, (float) 0.03);
+        toast.show();
+        return true;
+    }
+}
