@@ -51,6 +51,10 @@ public class TimelineItem {
         title = str;
     }
 
+    public void setDescription(String str) {
+        description = str;
+    }
+
     public void setDate(Date dt) {
         date = dt;
     }

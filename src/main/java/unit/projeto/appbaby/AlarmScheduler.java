@@ -33,7 +33,7 @@ public class AlarmScheduler {
         AppointmentDao appointmentDao = new AppointmentDao(context);
         List<Appointment> appointments = appointmentDao.findAllUpcoming();
         for (Appointment appointment : appointments) {
-            scheduleAppointment(appointment.getDateTime(), appointment.getChildId(),
+            scheduleAppointment(appointment.getDate(), appointment.getChildId(),
                     appointment.getId(), appointmentDao.getChildName(appointment.getChildId()));
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
@@ -39,8 +38,7 @@ class DateClickListener implements View.OnClickListener {
 
         if(!currentDate.equals("")) {
             GregorianCalendar utilDate = new GregorianCalendar();
-            Date d = owner.parseDate(currentDate);
-            utilDate.setTime(d);
+            utilDate.setTimeInMillis(owner.parseDate(currentDate));
             int day = utilDate.get(Calendar.DAY_OF_MONTH);
             int month = utilDate.get(Calendar.MONTH);
             int year = utilDate.get(Calendar.YEAR);

@@ -24,7 +24,7 @@ class TimeClickListener implements View.OnClickListener {
         int min = owner.calendar.get(Calendar.MINUTE);
 
         if (!text.getText().toString().isEmpty()) {
-            String val = owner.toTwentyFourHourTime(text.getText().toString());
+            String val = owner.normalizeTime(text.getText().toString());
             hora = Integer.parseInt(val.split(":")[0]);
             min = Integer.parseInt(val.split(":")[1]);
         }

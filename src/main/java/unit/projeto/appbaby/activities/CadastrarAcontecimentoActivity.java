@@ -102,12 +102,12 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 		botaoTirarFoto = findViewById(R.id.tirar_foto_btn);
 
 		utils = new AgeCalculator(this);
-		utils.configurarCampoData(editData, idCrianca, true);
-		utils.configurarCampoHora(editHora);
-		utils.configurarValidacao(editTitulo, inputLayoutTitulo);
-		utils.configurarValidacao(editDescricao, inputLayoutDescricao);
-		utils.configurarValidacao(editData, inputLayoutData);
-		utils.configurarValidacao(editHora, inputLayoutHora);
+		utils.setupDatePicker(editData, idCrianca, true);
+		utils.setupTimePicker(editHora);
+		utils.bindErrorClear(editTitulo, inputLayoutTitulo);
+		utils.bindErrorClear(editDescricao, inputLayoutDescricao);
+		utils.bindErrorClear(editData, inputLayoutData);
+		utils.bindErrorClear(editHora, inputLayoutHora);
 
 		acontecimentoDao = new EventDao(this);
 
@@ -174,7 +174,7 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 	protected void onDestroy() {
 
 		if(acontecimentoDao != null){
-			acontecimentoDao.fechar();
+			acontecimentoDao.close();
 		}
 		
 		// Images picked in this session are discarded unless the record was saved or the screen is
@@ -393,7 +393,7 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 
 			} else if(requestCode == FOTO_ANEXADA){
 
-				Uri resultUri = CropImage.getActivityResult(data).g();
+				Uri resultUri = CropImage.getActivityResult(data).getUri();
 				try{
 					imagemAcontecimento.setVisibility(View.VISIBLE);
 					imagemAcontecimento.setImageBitmap(CropImage.toOvalBitmap(MediaStore.Images.Media
@@ -467,11 +467,11 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 	private void iniciarRecorte(Uri uriImagem){
 		CropImage.ActivityBuilder imagemRecorte = CropImage.activity(uriImagem);
 		imagemRecorte.setGuidelines(CropImageView.Guidelines.ON);
-		imagemRecorte.a(true);
+		imagemRecorte.setFixAspectRatio(true);
 		imagemRecorte.setCropShape(CropImageView.CropShape.OVAL);
 		imagemRecorte
-		.a(getResources().getString(R.string.titulo_recorte));
-		imagemRecorte.a(this);
+		.setActivityTitle(getResources().getString(R.string.titulo_recorte));
+		imagemRecorte.start(this);
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 	 */
 	public void acaoSalvar(MenuItem item){
 
-		utils.esconderTeclado(this);
+		utils.hideKeyboard(this);
 
 		boolean dadosDigitados = true;
 
@@ -515,16 +515,16 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 			String titulo = editTitulo.getText().toString();
 			String descricao = editDescricao.getText().toString();
 			String horaEmTexto = editHora.getText().toString();
-			horaEmTexto = utils.converterHora(horaEmTexto);
+			horaEmTexto = utils.normalizeTime(horaEmTexto);
 
-			// Expects converterHora to return "HH:mm": the hour at 0–2 and the minutes at 3–5. For
+			// Expects normalizeTime to return "HH:mm": the hour at 0–2 and the minutes at 3–5. For
 			// "14:30", (14 * 60 + 30) * 60000 = 52,200,000 ms.
 			long msHora = Long.parseLong(horaEmTexto.substring(0, 2));
 			long msMinuto = Long.parseLong(horaEmTexto.substring(3, 5));
 			long horaEmMs = (msHora * 60 + msMinuto) * 60000;
 
 			// The event time is the date in milliseconds plus the time-of-day offset.
-			long data_evento = utils.converterDataEmMs(editData
+			long data_evento = utils.parseDate(editData
 					.getText().toString())
 					+ horaEmMs;
 
@@ -534,13 +534,13 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 
 			String mensagem = "";
 			if(idAcontecimento == 0){
-				salvou = acontecimentoDao.inserir(acontecimento);
+				salvou = acontecimentoDao.insert(acontecimento);
 				mensagem = getString(R.string.mensagem_cadastrar_acontecimento_sucesso);
 			} else{
 				// Exclui a imagem anterior do acontecimento caso a imagem
 				// tenha sido alterada
 				excluirArquivosAntigos();
-				salvou = acontecimentoDao.atualizar(acontecimento, idAcontecimento);
+				salvou = acontecimentoDao.update(acontecimento, idAcontecimento);
 				mensagem = getString(R.string.mensagem_editar_acontecimento_sucesso);
 			}
 
@@ -566,23 +566,23 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 
 		setTitle(getString(R.string.titulo_editar_acontecimento));
 
-		Acontecimento acontecimento = acontecimentoDao.buscar(idAcontecimento);
+		Acontecimento acontecimento = acontecimentoDao.findById(idAcontecimento);
 
-		editTitulo.setText(acontecimento.getTitulo());
-		editDescricao.setText(acontecimento.getDescricao());
+		editTitulo.setText(acontecimento.getTitle());
+		editDescricao.setText(acontecimento.getDescription());
 
 		String data = utils
-				.formatarData(acontecimento.getData());
+				.formatDate(acontecimento.getDate());
 
 		editData.setText(data);
 
-		editHora.setText(utils.formatarHora(acontecimento
-				.getHora()));
+		editHora.setText(utils.formatTime(acontecimento
+				.getTime()));
 
-		if(acontecimento.getNomeImagem() != null){
+		if(acontecimento.getImage() != null){
 			// Mostra a imagem na tela de cadastro
 			Bitmap imagemPequena = utils.carregarImagem(this, 70, 70,
-					acontecimento.getNomeImagem());
+					acontecimento.getImage());
 			if(imagemPequena != null){
 
 				imagemAcontecimento.setVisibility(View.VISIBLE);
@@ -594,14 +594,14 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 				botaoAnexarFotos.setVisibility(View.GONE);
 				botaoTirarFoto.setVisibility(View.GONE);
 
-				nomeImagem = acontecimento.getNomeImagem();
+				nomeImagem = acontecimento.getImage();
 				arquivoSalvo = new File(
 						getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 						nomeImagem);
 			}
 		}
-		if(acontecimento.getNomeImgGrande() != null){
-			nomeImgGrande = acontecimento.getNomeImgGrande();
+		if(acontecimento.getLargeImage() != null){
+			nomeImgGrande = acontecimento.getLargeImage();
 			arquivoGrandeSalvo = new File(
 					getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 					nomeImgGrande);

@@ -55,11 +55,11 @@ public class CadastrarAlimentacaoActivity extends AppCompatActivity {
 		utils = new AgeCalculator(this);
 		// editHora is set up as the date field and editDescricao as the time field. Loading and
 		// saving treat them the same way.
-		utils.configurarCampoData(editHora, idCrianca, true);
-		utils.configurarCampoHora(editDescricao);
-		utils.configurarValidacao(editHora, layoutHora);
-		utils.configurarValidacao(editDescricao, layoutDescricao);
-		utils.configurarValidacao(editOutro, layoutOutro);
+		utils.setupDatePicker(editHora, idCrianca, true);
+		utils.setupTimePicker(editDescricao);
+		utils.bindErrorClear(editHora, layoutHora);
+		utils.bindErrorClear(editDescricao, layoutDescricao);
+		utils.bindErrorClear(editOutro, layoutOutro);
 
 		idAlimentacao = getIntent().getLongExtra("id_alimentacao", 0);
 		if(idAlimentacao != 0){
@@ -77,7 +77,7 @@ public class CadastrarAlimentacaoActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		if(alimentacaoDao != null)
-			alimentacaoDao.fechar();
+			alimentacaoDao.close();
 		super.onDestroy();
 	}
 
@@ -96,33 +96,33 @@ public class CadastrarAlimentacaoActivity extends AppCompatActivity {
 
 	private void preencherCampos(){
 		setTitle(getString(R.string.title_alterar_alimentacao_crianca));
-		Alimentacao alimentacao = alimentacaoDao.buscar(idAlimentacao);
+		Alimentacao alimentacao = alimentacaoDao.findById(idAlimentacao);
 
 		// The stored type is the spinner position, so it depends on the order of the spinner
 		// items.
-		spinnerTipo.setSelection(alimentacao.getTipo());
+		spinnerTipo.setSelection(alimentacao.getType());
 
-		if(alimentacao.getOutro() != null){
+		if(alimentacao.getDescription() != null){
 			layoutOutro.setVisibility(View.VISIBLE);
-			editOutro.setText(alimentacao.getOutro());
+			editOutro.setText(alimentacao.getDescription());
 		}
 		// A quantity of 0 means none was given. It is shown truncated, so 120.5 appears as "120".
-		if(alimentacao.getQuantidade() != 0){
-			editQuantidade.setText(String.valueOf((int) alimentacao.getQuantidade()));
-			spinnerUnidade.setSelection(alimentacao.getUnidade());
+		if(alimentacao.getQuantity() != 0){
+			editQuantidade.setText(String.valueOf((int) alimentacao.getQuantity()));
+			spinnerUnidade.setSelection(alimentacao.getQuantityUnit());
 		}
 
-		String horaEmTexto = utils.formatarData(alimentacao.getHora());
+		String horaEmTexto = utils.formatDate(alimentacao.getDate());
 		editHora.setText(horaEmTexto);
 
-		editDescricao.setText(utils.formatarHora(alimentacao.getDescricao()));
+		editDescricao.setText(utils.formatTime(alimentacao.getTime()));
 
-		editObservacao.setText(alimentacao.getObservacao());
+		editObservacao.setText(alimentacao.getNotes());
 	}
 
 	public void acaoSalvar(MenuItem item){
 
-		utils.esconderTeclado(this);
+		utils.hideKeyboard(this);
 
 		boolean dadosDigitados = true;
 		// Position 3 requires the "other" text.
@@ -161,12 +161,12 @@ public class CadastrarAlimentacaoActivity extends AppCompatActivity {
 				}
 			}
 
-			String descricao = utils.converterHora(editDescricao.getText().toString());
+			String descricao = utils.normalizeTime(editDescricao.getText().toString());
 			String observacao = editObservacao.getText().toString();
 
 			long hora = 0;
 			if(!editHora.getText().toString().isEmpty()){
-				hora = utils.converterDataEmMs(editHora.getText().toString());
+				hora = utils.parseDate(editHora.getText().toString());
 			}
 			Alimentacao alimentacao = new Alimentacao(tipo, outro, quantidade, unidade, hora, descricao, observacao, idCrianca);
 
@@ -174,18 +174,18 @@ public class CadastrarAlimentacaoActivity extends AppCompatActivity {
 			int verificacao = 0;
 
 			if(idAlimentacao == 0){
-				salvou = alimentacaoDao.inserir(alimentacao);
+				salvou = alimentacaoDao.insert(alimentacao);
 				if(salvou){
 					Toast.makeText(getApplicationContext(), R.string.mensagem_cadastrar_alimentacao_sucesso,
 							Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			} else{
-				// Only the result of atualizar decides the outcome of an edit: 1 closes the screen
+				// Only the result of update decides the outcome of an edit: 1 closes the screen
 				// and -1 shows the error. Any other value shows no message, and the screen stays
 				// open.
 				salvou = true;
-				verificacao = alimentacaoDao.atualizar(alimentacao, idAlimentacao);
+				verificacao = alimentacaoDao.update(alimentacao, idAlimentacao);
 				if(verificacao == 1){
 					Toast.makeText(getApplicationContext(), R.string.mensagem_editar_alimentacao_sucesso,
 							Toast.LENGTH_SHORT).show();

@@ -148,15 +148,15 @@ public class CadastrarConsultaActivity extends AppCompatActivity {
         Appointment consulta = consultaRepository.findById(idConsulta);
 
         // Insere os dados da consulta nos campos
-        campoProfissional.setText(consulta.getProfissional());
-        campoTipoConsulta.setText(consulta.getTipo());
-        campoMedico.setText(consulta.getMedico());
-        campoLocal.setText(consulta.getLocal());
-        campoObservacoes.setText(consulta.getObservacoes());
-        String data = formHelper.formatDate(consulta.getData());
+        campoProfissional.setText(consulta.getDoctor());
+        campoTipoConsulta.setText(consulta.getSpecialty());
+        campoMedico.setText(consulta.getHospital());
+        campoLocal.setText(consulta.getAddress());
+        campoObservacoes.setText(consulta.getPhone());
+        String data = formHelper.formatDate(consulta.getDate());
         campoData.setText(data);
-        campoHora.setText(formHelper.formatTime(consulta.getHora()));
-        campoDetalhes.setText(consulta.getDetalhes());
+        campoHora.setText(formHelper.formatTime(consulta.getTime()));
+        campoDetalhes.setText(consulta.getNotes());
     }
 
 

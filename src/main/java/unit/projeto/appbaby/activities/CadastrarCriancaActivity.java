@@ -108,9 +108,9 @@ public class CadastrarCriancaActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ConfiguracoesActivity.class);
         veioDoInicio = getIntent().getBooleanExtra("inicio", false);
 
-        if (veioDoInicio && j() != null) {
+        if (veioDoInicio && getSupportActionBar() != null) {
             // Ao adicionar a primeira criança, oculta o ícone de voltar na actionbar
-            j().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
             // Verifica se o backup existe
             File sdCard = Environment.getExternalStorageDirectory();
@@ -179,21 +179,21 @@ public class CadastrarCriancaActivity extends AppCompatActivity {
         Child crianca = criancaRepository.findById(idCrianca);
 
         // Insere os dados da criança nos campos
-        campoNome.setText(crianca.getNome());
-        String dataNascimento = formHelper.formatDate(crianca.getDataNascimento());
+        campoNome.setText(crianca.getName());
+        String dataNascimento = formHelper.formatDate(crianca.getBirthDate());
         campoDataNascimento.setText(dataNascimento);
-        campoRegistro.setText(crianca.getRegistro());
-        campoResponsavel.setText(crianca.getResponsavel());
-        campoEndereco.setText(crianca.getEndereco());
-        campoTelefone.setText(crianca.getTelefone());
-        campoObservacoes.setText(crianca.getObservacoes());
-        campoConvenio.setText(crianca.getConvenio());
+        campoRegistro.setText(crianca.getRg());
+        campoResponsavel.setText(crianca.getCpf());
+        campoEndereco.setText(crianca.getHealthPlan());
+        campoTelefone.setText(crianca.getSus());
+        campoObservacoes.setText(crianca.getMotherName());
+        campoConvenio.setText(crianca.getFatherName());
 
         // Seleciona o cardview com base no sexo
         sexoSelecionado = true;
         // Any stored value other than "Masculino" is shown as Feminino. Only the matching card is
         // colored; the other keeps its layout color.
-        if (crianca.getSexo().equals("Masculino")) {
+        if (crianca.getSex().equals("Masculino")) {
             cardMasculino.setCardBackgroundColor(corMasculino);
             sexo = "Masculino";
         } else {

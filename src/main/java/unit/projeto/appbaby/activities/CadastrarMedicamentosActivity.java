@@ -113,15 +113,15 @@ public class CadastrarMedicamentosActivity extends AppCompatActivity {
         Medicamento medicamento = medicamentoRepository.getMedicine(idMedicamento);
 
         // Preenche os dados dos campos com os dados do banco de dados
-        campoNome.setText(String.valueOf(medicamento.getNome()));
+        campoNome.setText(String.valueOf(medicamento.getMedicamento()));
         // Dosage is shown with two decimals in the device locale. For example, 2.5 becomes "2,50"
         // in a Portuguese locale, and acaoSalvar turns the comma back into a dot before parsing.
         campoDosagem.setText(String.format(Locale.getDefault(), "%.2f", medicamento.getDosagem()));
-        spinnerUnidadeDose.setSelection(medicamento.getUnidade());
+        spinnerUnidadeDose.setSelection(medicamento.getTipoDosagem());
         spinnerFrequencia.setSelection(medicamento.getFrequencia());
 
         // Se o intervalo for 0, a frequência do medicamento é contínua
-        if (medicamento.getIntervalo() == 0) {
+        if (medicamento.getDuracao() == 0) {
             // An interval of 0 is how continuous use is stored. This branch hides the same views
             // that btn_continuo hides when the switch is turned on.
             switchContinuo.setChecked(true);
@@ -129,7 +129,7 @@ public class CadastrarMedicamentosActivity extends AppCompatActivity {
             tilIntervalo.setVisibility(View.GONE);
         } else {
             // Caso contrário, o campo intervalo é preenchido
-            campoIntervalo.setText(String.valueOf(medicamento.getIntervalo()));
+            campoIntervalo.setText(String.valueOf(medicamento.getDuracao()));
         }
 
         // Formata as strings a partir dos dados provenientes do banco de dados

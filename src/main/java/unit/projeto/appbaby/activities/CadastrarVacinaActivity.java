@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +20,7 @@ import unit.projeto.appbaby.R;
 import unit.projeto.appbaby.dao.VaccineDao;
 import unit.projeto.appbaby.model.VaccineRecord;
 
-public class CadastrarVacinaActivity extends android.support.v7.app.o {
+public class CadastrarVacinaActivity extends AppCompatActivity {
     VaccineDao vaccineDao;
     private EditText descriptionField;
     private TextInputLayout nameLayout;
@@ -34,13 +35,13 @@ public class CadastrarVacinaActivity extends android.support.v7.app.o {
 
     private void populateFields() {
         setTitle(getString(R.string.editar_vacina));
-        VaccineRecord vaccine = vaccineDao.findById(
+        VaccineRecord vaccine = vaccineDao.getVaccine(
                 vaccineId);
-        nameField.setText(vaccine.getName());
-        doseField.setText(String.valueOf(vaccine.getDose()));
-        descriptionField.setText(vaccine.getDescription());
-        placeField.setText(vaccine.getPlace());
-        String str = fieldMasker.millisToDate(vaccine.getDate());
+        nameField.setText(vaccine.getNome());
+        doseField.setText(String.valueOf(vaccine.getIdade()));
+        descriptionField.setText(vaccine.getLote());
+        placeField.setText(vaccine.getLocal());
+        String str = fieldMasker.formatDate(vaccine.getDataVacinacao());
         valueField.setText(str);
     }
 
@@ -63,7 +64,7 @@ public class CadastrarVacinaActivity extends android.support.v7.app.o {
             final int dose = Integer.parseInt(doseField.getText().toString());
             final long doseDateMilli;
             if (!valueField.getText().toString().isEmpty()) {
-                doseDateMilli = fieldMasker.dateToMillis(valueField.getText().toString());
+                doseDateMilli = fieldMasker.parseDate(valueField.getText().toString());
             } else {
                 doseDateMilli = 0;
             }
@@ -73,21 +74,21 @@ public class CadastrarVacinaActivity extends android.support.v7.app.o {
             int ret = 0;
             //caso a vacina esteja sendo adicionada
             if (vaccineId == null) {
-                sucesso = (vaccineDao.insert(vaccine));
+                sucesso = (vaccineDao.insertVaccine(vaccine));
                 if (sucesso) {
                     Toast.makeText(getApplicationContext(), R.string.sucesso_adicionar, Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 //caso a vacina esteja sendo editada
             } else {
-                ret = vaccineDao.update(vaccine, vaccineId);
+                ret = vaccineDao.updateVaccine(vaccine, vaccineId);
                 if (ret == 1) {
                     Toast.makeText(getApplicationContext(), R.string.sucesso_editar, Toast.LENGTH_SHORT).show();
 
                     AlertDialog alerta;
                     AlertDialog.Builder builder = new AlertDialog.Builder(CadastrarVacinaActivity.this);
                     //pergunta sobre a adição de uma nova dose
-                    if (vaccineDao.countDoses(childId, dose) > 0) {
+                    if (vaccineDao.countPendingByAge(childId, dose) > 0) {
                         builder.setCancelable(true);
                         builder.setTitle(R.string.dose_mult_lbl);
                         builder.setMessage(R.string.dose_dialog_msg);
@@ -96,7 +97,7 @@ public class CadastrarVacinaActivity extends android.support.v7.app.o {
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         VaccineRecord vaccine = new VaccineRecord(null, dose, null,
                                                 place, doseDateMilli, childId);
-                                        vaccineDao.insert(vaccine);
+                                        vaccineDao.insertVaccine(vaccine);
                                         finish();
                                     }
                                 });
@@ -141,7 +142,7 @@ public class CadastrarVacinaActivity extends android.support.v7.app.o {
         nameLayout = (TextInputLayout) findViewById(R.id.til_nome);
         doseLayout = (TextInputLayout) findViewById(R.id.til_dose);
         placeField = (AutoCompleteTextView) findViewById(R.id.et_local_vacina);
-        List<String> s = vaccineDao.listPlaces();
+        List<String> s = vaccineDao.getVaccineLocations();
         placeField = (AutoCompleteTextView) findViewById(R.id.et_local_vacina);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_1, s);
@@ -150,8 +151,8 @@ public class CadastrarVacinaActivity extends android.support.v7.app.o {
 
         fieldMasker = new AgeCalculator(this);
         fieldMasker.setupDatePicker(valueField, childId, true);
-        fieldMasker.addErrorWatcher(nameField, nameLayout);
-        fieldMasker.addErrorWatcher(doseField, doseLayout);
+        fieldMasker.bindErrorClear(nameField, nameLayout);
+        fieldMasker.bindErrorClear(doseField, doseLayout);
 
         vaccineId = getIntent().getStringExtra("id_vacina");
         if (vaccineId != null) {

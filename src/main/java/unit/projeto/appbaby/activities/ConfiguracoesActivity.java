@@ -6,6 +6,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +27,7 @@ import java.nio.channels.FileChannel;
 import unit.projeto.appbaby.AgeCalculator;
 import unit.projeto.appbaby.R;
 
-public class ConfiguracoesActivity extends android.support.v7.app.o {
+public class ConfiguracoesActivity extends AppCompatActivity {
 
     private SwitchCompat birthdaySwitch;
     private SwitchCompat vaccinesSwitch;
@@ -107,7 +111,7 @@ public class ConfiguracoesActivity extends android.support.v7.app.o {
     }
 
     public void recreateActivity() {
-        android.support.v7.app.q.d(0);
+        AppCompatDelegate.setDefaultNightMode(0);
         modo = 0;
         onStop();
         finish();
@@ -145,8 +149,8 @@ public class ConfiguracoesActivity extends android.support.v7.app.o {
 
     public void requestBackupPermission() throws IOException {
 
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.a.b_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else {
             backupDatabase();
         }
@@ -254,7 +258,7 @@ public class ConfiguracoesActivity extends android.support.v7.app.o {
                         e.printStackTrace();
                     }
                 } else {
-                    android.support.v4.a.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     Toast.makeText(getApplicationContext(), R.string.err_msg_backup, Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -267,7 +271,7 @@ public class ConfiguracoesActivity extends android.support.v7.app.o {
                         e.printStackTrace();
                     }
                 } else {
-                    android.support.v4.a.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     Toast.makeText(getApplicationContext(), R.string.err_perm_restore_backup, Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -278,7 +282,7 @@ public class ConfiguracoesActivity extends android.support.v7.app.o {
                     Toast.makeText(getApplicationContext(),
                             R.string.sucesso_permissao_geoloc, Toast.LENGTH_LONG).show();
                 } else {
-                    if (!android.support.v4.a.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         Toast.makeText(getApplicationContext(), R.string.abort_sucesso_permissao_geoloc, Toast.LENGTH_LONG).show();
                         recreateActivity();
                     } else {
@@ -316,8 +320,8 @@ public class ConfiguracoesActivity extends android.support.v7.app.o {
 
     public void requestLocationPermission() {
 
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.a.b_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
         } else {
             recreateActivity();
             Toast.makeText(getApplicationContext(),
@@ -327,8 +331,8 @@ public class ConfiguracoesActivity extends android.support.v7.app.o {
 
     public void requestRestorePermission() throws IOException {
 
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.a.b_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             restoreDatabase();
         }

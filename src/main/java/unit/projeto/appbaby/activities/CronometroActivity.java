@@ -77,7 +77,7 @@ public class CronometroActivity extends AppCompatActivity {
 
     /* ========== Timer Helpers ========== */
 
-    private void enableTimer(View v) {
+    void enableTimer(View v) {
         FloatingActionButton fab = (FloatingActionButton) v;
 
         // Any tag other than "left" is treated as the right side. With one child only one side may
@@ -109,7 +109,7 @@ public class CronometroActivity extends AppCompatActivity {
      * Resolves a chosen name to a child id for one side; tags other than "left" write the right
      * side.
      */
-    private void storeSelection(CharSequence choice, String side) {
+    void storeSelection(CharSequence choice, String side) {
         if (side.equals("left")) {
             selectedLeft = sideHistory.findIdByName(choice);
         } else {

@@ -22,7 +22,7 @@ class DimensoesDeleteListener implements DialogInterface.OnClickListener {
         // The position was captured when the dialog opened. The id is read at confirm time, and
         // the list is reloaded so the deleted row disappears.
         long itemId = activity.adapter.getItemId(position);
-        activity.dimensaoRepository.delete(itemId);
+        activity.dimensaoRepository.deleteMeasurement(itemId);
         activity.loadDimensoes();
     }
 }

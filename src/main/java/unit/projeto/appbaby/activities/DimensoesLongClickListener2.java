@@ -1,5 +1,6 @@
 package unit.projeto.appbaby.activities;
 
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,9 +10,9 @@ import android.widget.Toast;
  * This class implements <b>OnLongClickListener</b> and shows the view's tag as a toast on long click
  */
 class DimensoesLongClickListener2 implements View.OnLongClickListener {
-    final ListarDimensoesActivity activity;
+    final AppCompatActivity activity;
 
-    DimensoesLongClickListener2(ListarDimensoesActivity activity) {
+    DimensoesLongClickListener2(AppCompatActivity activity) {
         this.activity = activity;
     }
 

@@ -9,6 +9,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -38,7 +39,7 @@ public class ListarConsultasActivity extends AppCompatActivity {
     };
 
     // CLASSE QUE INSTANCIA OS FRAGMENTS
-    private class ConsultasPagerAdapter extends android.support.v4.a.D {
+    private class ConsultasPagerAdapter extends FragmentPagerAdapter {
 
         // ARRAY DOS FRAGMENTS
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -123,14 +124,14 @@ public class ListarConsultasActivity extends AppCompatActivity {
         idCrianca = getIntent().getLongExtra("id_crianca", 0);
         // IDENTIFICAÇÃO DOS BOTÕES
         FloatingActionButton fabConsultas = (FloatingActionButton) findViewById(R.id.fab_consultas_add);
-        fabConsultas.setOnLongClickListener(new ConsultasAddLongClickListener(this));
+        fabConsultas.setOnLongClickListener(new DimensoesLongClickListener2(this));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_consultas);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // IDENTIFICACAO DE ITENS NA ACTIVITY
@@ -143,7 +144,7 @@ public class ListarConsultasActivity extends AppCompatActivity {
         // The same two colours go to the tab listener and to the first tint of the icons.
         int colorSecundary = ContextCompat.getColor(this.getBaseContext(), R.color.colorSecundary);
         int colorIntro = ContextCompat.getColor(this.getBaseContext(), R.color.colorIntro);
-        tabLayout.a(new TabColorListener(this, viewPager, colorSecundary, abl, colorIntro));
+        tabLayout.addOnTabSelectedListener(new VacinasTabListener(this, viewPager, colorSecundary, abl, colorIntro));
         // Must run after setupWithViewPager, because that call rebuilds the tabs from the adapter
         // and replaces any icon set earlier.
         tintTabIcons(colorSecundary, colorIntro);
@@ -153,7 +154,7 @@ public class ListarConsultasActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m();
+            getSupportActionBar().show();
         }
     }
 
@@ -163,14 +164,14 @@ public class ListarConsultasActivity extends AppCompatActivity {
         // keeps the icon's shape and replaces its colour.
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         if (tab != null) {
-            tab.b(tabIcons[0]);
+            tab.setIcon(tabIcons[0]);
             if (tab.getIcon() != null)
                 tab.getIcon().setColorFilter(active, PorterDuff.Mode.SRC_IN);
         }
 
         tab = tabLayout.getTabAt(1);
         if (tab != null) {
-            tab.b(tabIcons[1]);
+            tab.setIcon(tabIcons[1]);
             if (tab.getIcon() != null)
                 tab.getIcon().setColorFilter(inactive, PorterDuff.Mode.SRC_IN);
         }

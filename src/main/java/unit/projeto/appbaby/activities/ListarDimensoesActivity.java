@@ -41,7 +41,7 @@ public class ListarDimensoesActivity extends AppCompatActivity {
                 // MENSAGEM DELETE
                 .setMessage(R.string.mensagem_delete)
                 // SE CLICK EM SIM
-                .setPositiveButton(R.string.ok, new DeleteListener(this, position))
+                .setPositiveButton(R.string.ok, new DimensoesDeleteListener(this, position))
                 // SE CLICK EM NÂO
                 .setNegativeButton(R.string.cancelar, null).show();
     }
@@ -76,7 +76,7 @@ public class ListarDimensoesActivity extends AppCompatActivity {
             i = new Intent(this, CadastrarPesoAlturaActivity.class);
         }
 
-        fabSpeedDial.a();
+        fabSpeedDial.closeMenu();
 
         // The child id is added whatever button was clicked.
         i.putExtra("id_crianca", idCrianca);
@@ -129,7 +129,7 @@ public class ListarDimensoesActivity extends AppCompatActivity {
 
         FloatingActionButton fabAdd = (FloatingActionButton) findViewById(R.id.fab_dimensoes_really_add);
         fabAdd.setSize(FloatingActionButton.SIZE_NORMAL);
-        fabAdd.setOnLongClickListener(new DimensoesLongClickListener(this));
+        fabAdd.setOnLongClickListener(new DimensoesLongClickListener2(this));
 
         FloatingActionButton fabPeso = (FloatingActionButton) findViewById(R.id.fab_peso_add);
         fabPeso.setOnLongClickListener(new DimensoesLongClickListener2(this));

@@ -8,6 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -37,7 +38,7 @@ public class ListarVacinasActivity extends AppCompatActivity {
     };
 
     // CLASSE QUE INSTANCIA OS FRAGMENTS
-    private class VacinasPagerAdapter extends android.support.v4.a.D {
+    private class VacinasPagerAdapter extends FragmentPagerAdapter {
 
         // ARRAY DOS FRAGMENTS
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -103,8 +104,8 @@ public class ListarVacinasActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // IDENTIFICACAO DE ITENS NA ACTIVITY
@@ -118,7 +119,7 @@ public class ListarVacinasActivity extends AppCompatActivity {
         int colorSecundary = ContextCompat.getColor(this.getBaseContext(), R.color.colorSecundary);
         int colorIntro = ContextCompat.getColor(this.getBaseContext(), R.color.colorIntro);
         // The listener gets the same colours used for the first tint below.
-        tabLayout.a(new VacinasTabListener(this, viewPager, colorSecundary, abl, colorIntro));
+        tabLayout.addOnTabSelectedListener(new VacinasTabListener(this, viewPager, colorSecundary, abl, colorIntro));
         // Runs after setupWithViewPager; before it, getTabAt has no tabs to return.
         tintTabIcons(colorSecundary, colorIntro);
     }
@@ -127,7 +128,7 @@ public class ListarVacinasActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m();
+            getSupportActionBar().show();
         }
     }
     // FUNCÃO PARA ALTERAR A COR DO ICONE DA TABULAÇÃO
@@ -138,14 +139,14 @@ public class ListarVacinasActivity extends AppCompatActivity {
         // getTabAt returns null when the adapter has fewer pages, so each tab is checked before
         // use.
         if (tab != null) {
-            tab.b(tabIcons[0]);
+            tab.setIcon(tabIcons[0]);
             if (tab.getIcon() != null)
                 tab.getIcon().setColorFilter(active, PorterDuff.Mode.SRC_IN);
         }
 
         tab = tabLayout.getTabAt(1);
         if (tab != null) {
-            tab.b(tabIcons[1]);
+            tab.setIcon(tabIcons[1]);
             if (tab.getIcon() != null)
                 tab.getIcon().setColorFilter(inactive, PorterDuff.Mode.SRC_IN);
         }

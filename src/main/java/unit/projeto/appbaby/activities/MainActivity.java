@@ -71,17 +71,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void updateDrawerHeader() {
         // The header shows the selected child's name, age and a sex icon.
         criancaAtual = criancaRepository.findById(selectedCriancaId);
-        View header = navigationView.a(0);
+        View header = navigationView.getHeaderView(0);
         TextView drawerName = (TextView) header.findViewById(R.id.drawer_name);
         TextView drawerAge = (TextView) header.findViewById(R.id.drawer_age);
         ImageView drawerSexo = (ImageView) header.findViewById(R.id.drawer_sexo);
 
-        drawerName.setText(capitalizeName(criancaAtual.getNome()));
-        String idade = idadeFormatter.formatAge(criancaAtual.getId(), 0);
+        drawerName.setText(capitalizeName(criancaAtual.getName()));
+        String idade = idadeFormatter.getAgeText(criancaAtual.getId(), 0);
         drawerAge.setText(idade);
 
         // Any value other than "Masculino" shows the female icon.
-        if (criancaAtual.getSexo().equals("Masculino")) {
+        if (criancaAtual.getSex().equals("Masculino")) {
             drawerSexo.setImageResource(R.drawable.child_m);
         } else {
             drawerSexo.setImageResource(R.drawable.child_f);
@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The child id, cast to int, becomes the menu item id. The findItem check stops
             // repeated calls from onResume adding the same child twice.
             if (menu.findItem((int) child.getId()) == null) {
-                menu.add(R.id.selector_child_list, (int)child.getId(), 0, capitalizeName(child.getNome()));
-                if (child.getSexo().equals("Masculino")) {
+                menu.add(R.id.selector_child_list, (int)child.getId(), 0, capitalizeName(child.getName()));
+                if (child.getSex().equals("Masculino")) {
                     menu.findItem((int)child.getId()).setIcon(R.drawable.child_m);
                 } else {
                     menu.findItem((int)child.getId()).setIcon(R.drawable.child_f);
@@ -159,8 +159,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // with the child's id. These ids must not coincide with the fixed drawer item ids.
             selectedCriancaId = id;
             criancaAtual = criancaRepository.findById(selectedCriancaId);
-            String firstName = criancaAtual.getNome().split(" ")[0];
-            if (criancaAtual.getSexo().equals("Masculino")) {
+            String firstName = criancaAtual.getName().split(" ")[0];
+            if (criancaAtual.getSex().equals("Masculino")) {
                 Toast.makeText(this, firstName + " " + getString(R.string.selected_m), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, firstName + " " + getString(R.string.selected_f), Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -240,8 +240,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // FECHAR O MENU LATERAL SE ESTIVER ABERTO
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -283,17 +283,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_main);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.b();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View header_main = navigationView.a(0);
+        View header_main = navigationView.getHeaderView(0);
         FrameLayout cabecalho = (FrameLayout) header_main.findViewById(R.id.cabecalho_layout);
         cabecalho.setOnClickListener(new SelectChildClickListener(this));
-        selectorArrow = (ImageView) navigationView.a(0).findViewById(R.id.selector_child_arrow);
+        selectorArrow = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.selector_child_arrow);
 
-        drawerLayout.a(new MainDrawerListener(this));
+        drawerLayout.addDrawerListener(new MainDrawerListener(this));
 
         // A saved id takes priority. The intent extra is only read when nothing was saved or the
         // saved value was 0.

@@ -17,10 +17,10 @@ class MainDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     /**
-     * All callbacks except b do nothing. b collapses the child menu in MainActivity.
+     * All callbacks except onDrawerClosed do nothing. It collapses the child menu in MainActivity.
      */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
@@ -33,7 +33,7 @@ class MainDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         activity.collapseChildMenu();
     }
 }

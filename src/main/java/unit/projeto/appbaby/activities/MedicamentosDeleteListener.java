@@ -22,7 +22,7 @@ class MedicamentosDeleteListener implements DialogInterface.OnClickListener {
         // The position was captured when the dialog opened. The id is read at confirm time, then
         // the list is reloaded to drop the deleted row.
         long itemId = activity.adapter.getItemId(position);
-        activity.medicamentoRepository.delete(itemId);
+        activity.medicamentoRepository.deleteMedicine(itemId);
         activity.loadMedicamentos();
     }
 }

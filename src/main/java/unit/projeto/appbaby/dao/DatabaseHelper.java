@@ -27,6 +27,13 @@ class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
+    public void onConfigure(SQLiteDatabase db) {
+        // The tables' ON DELETE CASCADE takes effect only with foreign keys on, so deleting a child
+        // deletes its records.
+        db.setForeignKeyConstraintsEnabled(true);
+    }
+
+    @Override
     public void onCreate(SQLiteDatabase db) {
         // criancas is created first because the other tables reference it. The column is declared
         // as SUS, and SQLite's case-insensitive names let the DAOs use "sus".

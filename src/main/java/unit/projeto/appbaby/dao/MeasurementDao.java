@@ -161,7 +161,7 @@ public class MeasurementDao {
     }
 
     /**
-     * Builds one chart point per measurement for the child: x is ageOn at the row's data, and y is
+     * Builds one chart point per measurement for the child: x is the age in months at the row's data, and y is
      * peso.
      */
     public DataPoint[] getWeightPoints (long idcrianca) {
@@ -182,7 +182,7 @@ public class MeasurementDao {
         AgeCalculator c = new AgeCalculator(this.context);
 
         for (int i=0; i < cursor.getCount(); i++) {
-            x = c.ageOn(idcrianca, cursor.getLong(1));
+            x = c.getAgeInMonths(idcrianca, cursor.getLong(1));
             y = cursor.getDouble(0);
             points[i] = new DataPoint(x,y);
             cursor.moveToNext();
@@ -211,7 +211,7 @@ public class MeasurementDao {
         AgeCalculator c = new AgeCalculator(this.context);
 
         for (int i=0; i < cursor.getCount(); i++) {
-            x = c.ageOn(idcrianca, cursor.getLong(1));
+            x = c.getAgeInMonths(idcrianca, cursor.getLong(1));
             y = cursor.getDouble(0);
             points[i] = new DataPoint(x,y);
             cursor.moveToNext();

@@ -55,10 +55,10 @@ public class ConsultaListFragment extends Fragment {
      * @return return of the super method
      */
     @Override
-    public boolean a(MenuItem item) {
-        // The cast assumes the menu came from an AdapterView, and it runs before the x() check.
+    public boolean onContextItemSelected(MenuItem item) {
+        // The cast assumes the menu came from an AdapterView, and it runs before the getUserVisibleHint() check.
         int listPosition = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
-        if (x()) {
+        if (getUserVisibleHint()) {
             switch (item.getItemId()) {
                 // These ids must match the ones added in onCreateContextMenu; any other id is
                 // passed straight to super.
@@ -69,7 +69,7 @@ public class ConsultaListFragment extends Fragment {
                     confirmDelete(listPosition);
                     break;
             }
-            return super.a(item);
+            return super.onContextItemSelected(item);
         }
         else
             return false;
@@ -81,7 +81,7 @@ public class ConsultaListFragment extends Fragment {
      * @param listPosition Position of the selected appointment
      */
     private void confirmDelete(final int listPosition) {
-        new AlertDialog.Builder(b())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(2131755115)
                 .setMessage(2131755200)
                 .setPositiveButton(2131755236, new ConsultaDeleteListener(this, listPosition))
@@ -97,24 +97,24 @@ public class ConsultaListFragment extends Fragment {
     private void editConsulta(int listPosition) {
         long selectedId = adapter.getItemId(listPosition);
         // The editing activity must read both extras as longs.
-        Intent intent = new Intent(b(), CadastrarConsultaActivity.class);
+        Intent intent = new Intent(getActivity(), CadastrarConsultaActivity.class);
         intent.putExtra("id_consulta", selectedId);
         intent.putExtra("id_crianca", childId);
         startActivity(intent);
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         // Null when no child id was passed, because the DAO is only created in that case.
         if (database != null) {
             database.close();
         }
 
-        super.I();
+        super.onDestroy();
     }
 
     @Override
-    public void N() {
+    public void onResume() {
         //if there is a selected child.
         if (childId != 0L) {
             // Rebuilds the adapter on every call; skipped without a child because refreshList
@@ -122,12 +122,12 @@ public class ConsultaListFragment extends Fragment {
             refreshList();
         }
 
-        super.N();
+        super.onResume();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ConsultaListFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.lv_consultas_list);
 
         // Context menu
-        a(listView);
+        registerForContextMenu(listView);
 
         //If it works with a device with version Lollipop or newer, the list uses nested scrolling
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -151,12 +151,12 @@ public class ConsultaListFragment extends Fragment {
         }
 
         //child identifiers is gotten
-        childId = b().getIntent().getLongExtra("id_crianca", 0L);
+        childId = getActivity().getIntent().getLongExtra("id_crianca", 0L);
 
         // it verifies if a child was passed (id different from zero).
         if (childId != 0L) {
             //database of appointments created
-            database = new AppointmentDao(b());
+            database = new AppointmentDao(getActivity());
 
         }
 
@@ -169,14 +169,14 @@ public class ConsultaListFragment extends Fragment {
         List<Appointment> doctorAppointments = database.findPastByChild(childId);
 
         //cria o adaptador apontando para as consultas obtidas do BD.
-        adapter = new ConsultaAdapter(b(), doctorAppointments);
+        adapter = new ConsultaAdapter(getActivity(), doctorAppointments);
 
         // The old adapter is dropped; pending delete dialogs resolve ids against this new one.
         listView.setAdapter(adapter);
 
         //setEmptyView if the list empty, It shows the Empty View.
-        if (y() != null) {
-            listView.setEmptyView(y().findViewById(R.id.empty_head));
+        if (getView() != null) {
+            listView.setEmptyView(getView().findViewById(R.id.empty_head));
         }
     }
 }

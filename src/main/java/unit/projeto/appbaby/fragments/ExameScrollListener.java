@@ -1,7 +1,7 @@
 package unit.projeto.appbaby.fragments;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.AbsListView;
 
 /**
@@ -15,9 +15,9 @@ class ExameScrollListener implements AbsListView.OnScrollListener {
 
     ExameScrollListener(ExameListFragment fragment) {
         this.fragment = fragment;
-        // The action bar is taken once here; the cast to o throws ClassCastException if
-        // fragment.b() returns anything else.
-        this.actionBar = ((o) fragment.b()).j();
+        // The action bar is taken once here; the cast to AppCompatActivity throws ClassCastException if
+        // fragment.getActivity() returns anything else.
+        this.actionBar = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar();
     }
 
     @Override
@@ -31,9 +31,9 @@ class ExameScrollListener implements AbsListView.OnScrollListener {
             // Moving from row 2 to row 6 takes the first branch; an equal position calls neither
             // method.
             if (currentPosition > fragment.lastVisiblePosition) {
-                actionBar.i();
+                actionBar.hide();
             } else if (currentPosition < fragment.lastVisiblePosition) {
-                actionBar.m();
+                actionBar.show();
             }
 
             fragment.lastVisiblePosition = currentPosition;

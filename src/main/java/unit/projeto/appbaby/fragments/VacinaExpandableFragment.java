@@ -56,14 +56,14 @@ public class VacinaExpandableFragment extends Fragment {
      * @return return of the super method
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo)item.getMenuInfo();
 
         // getPackedPositionChild returns -1 when the long-pressed row is a group header.
         int groupPosition = ExpandableListView.getPackedPositionGroup(info.packedPosition);
         int childPosition = ExpandableListView.getPackedPositionChild(info.packedPosition);
 
-        if (x()){
+        if (getUserVisibleHint()){
             //If the vaccine was selected
             if(childPosition != -1)
             {
@@ -77,7 +77,7 @@ public class VacinaExpandableFragment extends Fragment {
                 }
             }
 
-            return super.a(item);
+            return super.onContextItemSelected(item);
         }
         else
             return false;
@@ -89,12 +89,12 @@ public class VacinaExpandableFragment extends Fragment {
      * @param childPosition Position of the child of the selected vaccine
      */
     private void confirmDelete(int groupPosition, int childPosition){
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
-        builder.b(2131755119);
-        builder.a(2131755204);
-        builder.b(2131755236, new VacinaExpandableDeleteListener(this, groupPosition, childPosition));
-        builder.a(2131755177, null);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(2131755119);
+        builder.setMessage(2131755204);
+        builder.setPositiveButton(2131755236, new VacinaExpandableDeleteListener(this, groupPosition, childPosition));
+        builder.setNegativeButton(2131755177, null);
+        builder.show();
     }
 
     /**
@@ -109,24 +109,24 @@ public class VacinaExpandableFragment extends Fragment {
         // activity must read them with matching types.
         String vaccineId = Long.toString(selectedId);
 
-        Intent intent =  new Intent(b(), CadastrarVacinaActivity.class);
+        Intent intent =  new Intent(getActivity(), CadastrarVacinaActivity.class);
         intent.putExtra("id_vacina",vaccineId);
         intent.putExtra("id_crianca", childId);
         startActivity(intent);
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         if(database != null) {
             // Null when no child id was passed, because the DAO is only created in that case.
             database.close();
         }
 
-        super.I();
+        super.onDestroy();
     }
 
     @Override
-    public void N() {
+    public void onResume() {
         //if there is a selected child.
         if(childId != 0L) {
             // Rebuilds the adapter on every call; skipped without a child because refreshList
@@ -134,19 +134,19 @@ public class VacinaExpandableFragment extends Fragment {
             refreshList();
         }
 
-        super.N();
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(2131427404,container,false);
         expandableListView = (ExpandableListView) view.findViewById(R.id.elvav_vacinas_explist);
 
         // Context menu
-        a(expandableListView);
+        registerForContextMenu(expandableListView);
 
         //If it works with a device with version Lollipop or newer, the list uses nested scrolling
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -160,16 +160,16 @@ public class VacinaExpandableFragment extends Fragment {
         }
 
         //child identifiers is gotten
-        childId = b().getIntent().getLongExtra("id_crianca", 0L);
+        childId = getActivity().getIntent().getLongExtra("id_crianca", 0L);
 
         // it verifies if a child was passed (id different from zero).
         if(childId!=0L)
         {
             //database of vaccines created
-            database = new VaccineDao(b());
+            database = new VaccineDao(getActivity());
 
             //Verify if is the first time. If is the first time it insert the default schedule.
-            AgeCalculator ageCalculator = new AgeCalculator(b());
+            AgeCalculator ageCalculator = new AgeCalculator(getActivity());
             boolean verifyIsFirstTime = ageCalculator.isFirstTime();
 
             // Whichever vaccine fragment runs first inserts the schedule; the other then sees a
@@ -198,16 +198,16 @@ public class VacinaExpandableFragment extends Fragment {
         HashMap<String, List<VaccineRecord>> vaccines = database.getPendingVaccinesMap(childId);
 
         //cria o adaptador apontando para as vacinas obtidas do BD.
-        adapter = new VacinaExpandableAdapter(b(), groupList, vaccines);
+        adapter = new VacinaExpandableAdapter(getActivity(), groupList, vaccines);
 
         // A new adapter starts with every group collapsed, and pending delete dialogs resolve ids
         // against it.
         expandableListView.setAdapter(adapter);
 
         //setEmptyView if the list empty, It shows the Empty View.
-        if (y() != null)
+        if (getView() != null)
         {
-            expandableListView.setEmptyView(y().findViewById(R.id.empty_vacinas_aplicar));
+            expandableListView.setEmptyView(getView().findViewById(R.id.empty_vacinas_aplicar));
         }
 
         //Expand the first group of the list
@@ -217,8 +217,8 @@ public class VacinaExpandableFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 

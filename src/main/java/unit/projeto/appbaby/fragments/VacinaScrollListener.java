@@ -1,7 +1,7 @@
 package unit.projeto.appbaby.fragments;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.AbsListView;
 
 /**
@@ -15,7 +15,7 @@ class VacinaScrollListener implements AbsListView.OnScrollListener {
 
     VacinaScrollListener(VacinaListFragment fragment) {
         this.fragment = fragment;
-        this.actionBar = ((o) fragment.b()).j();
+        this.actionBar = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar();
     }
 
     @Override
@@ -31,9 +31,9 @@ class VacinaScrollListener implements AbsListView.OnScrollListener {
             // Moving from row 1 to row 4 takes the first branch; an equal position calls neither
             // method.
             if (currentPosition > fragment.lastVisiblePosition) {
-                actionBar.i();
+                actionBar.hide();
             } else if (currentPosition < fragment.lastVisiblePosition) {
-                actionBar.m();
+                actionBar.show();
             }
 
             fragment.lastVisiblePosition = currentPosition;
