@@ -37,7 +37,7 @@ public class DataLayerTest {
     private Context context;
     private long childId;
 
-    static long daysFromToday(int days) {
+    public static long daysFromToday(int days) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
@@ -47,7 +47,7 @@ public class DataLayerTest {
         return c.getTimeInMillis();
     }
 
-    static long addChild(Context context, String name, long birthDate) {
+    public static long addChild(Context context, String name, long birthDate) {
         ChildDao dao = new ChildDao(context);
         long id = dao.insert(new Child(name, "Feminino", birthDate, "rg", "cpf", "plano", "sus", "mae", "pai"));
         dao.close();

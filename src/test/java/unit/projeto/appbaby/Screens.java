@@ -1,0 +1,85 @@
+package unit.projeto.appbaby;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app's screens the way a user does: started with their extras, fields typed, the
+ * options menu's items and the dialogs' buttons pressed.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, long childId) {
+        return start(screen, new Intent().putExtra("id_crianca", childId));
+    }
+
+    /** The screen that the given one started last, itself started. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** Presses an item of the screen's own options menu, whose handler the menu resource names. */
+    public static void pressMenu(Activity screen, int item) {
+        MenuBuilder menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A context menu item as the list at that position hands it to onContextItemSelected. */
+    public static RoboMenuItem contextItem(int id, AdapterView<?> list, int position) {
+        final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(
+                list, position, list.getItemIdAtPosition(position));
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        };
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE...) of the dialog shown last. */
+    public static void pressDialog(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getButton(button)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(button);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void confirm() {
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+    }
+}
