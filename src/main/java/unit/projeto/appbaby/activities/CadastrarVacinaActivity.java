@@ -95,9 +95,7 @@ public class CadastrarVacinaActivity extends AppCompatActivity {
                         builder.setPositiveButton(R.string.sim,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface arg0, int arg1) {
-                                        VaccineRecord vaccine = new VaccineRecord(null, dose, null,
-                                                place, doseDateMilli, childId);
-                                        vaccineDao.insertVaccine(vaccine);
+                                        vaccineDao.markVaccinesApplied(childId, dose, doseDateMilli, place);
                                         finish();
                                     }
                                 });
