@@ -1,0 +1,161 @@
+package unit.projeto.appbaby;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import unit.projeto.appbaby.activities.ListarConsultasActivity;
+import unit.projeto.appbaby.activities.MainActivity;
+import unit.projeto.appbaby.dao.AppointmentDao;
+import unit.projeto.appbaby.model.Appointment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unit.projeto.appbaby.DataLayerTest.addChild;
+import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceptorBootTest {
+
+    private static final long HOUR = 3600000L;
+    private Application context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private static long monthsAgo(int months) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -months);
+        return c.getTimeInMillis();
+    }
+
+    private void send(Intent intent) {
+        context.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void notifyChild(long childId, int type, String text) {
+        send(new Intent("unit.projeto.appbaby.GERAR_NOTIFICACAO").putExtra("id_crianca", childId)
+                .putExtra("tipo", type).putExtra("texto", text));
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    private static Intent tapped(Notification notification) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        return intents[intents.length - 1];
+    }
+
+    private List<String> alarms() {
+        List<String> alarms = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
+                (AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarms.add(shadowOf(alarm.operation).getRequestCode() + "@" + alarm.getTriggerAtMs());
+        }
+        return alarms;
+    }
+
+    /** The next monthly anniversary of the birth date, at the given time of day. */
+    private static long nextMonthly(long birth, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(birth);
+        c.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        while (c.getTimeInMillis() < System.currentTimeMillis()) {
+            c.add(Calendar.MONTH, 1);
+        }
+        return c.getTimeInMillis();
+    }
+
+    @Test
+    public void bootArmsBirthdaysAndUpcomingAppointmentsAtTheSetTime() {
+        context.getSharedPreferences("ConfiguracoesActivityPreferences", Context.MODE_PRIVATE).edit()
+                .putString("horario", "07:30").commit();
+        long birth = daysFromToday(-40);
+        long childId = addChild(context, "Ana", birth);
+        long appointment = new AppointmentDao(context).insert(
+                new Appointment("Dr", "t", "h", "e", "", daysFromToday(4), "10:00", "", childId));
+        new AppointmentDao(context).insert(new Appointment("Dr", "t", "h", "e", "", daysFromToday(-4), "10:00", "", childId));
+
+        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        List<String> expected = new ArrayList<>();
+        expected.add(childId + "@" + nextMonthly(birth, 7, 30));
+        expected.add(appointment * 1000 + "@" + (daysFromToday(3) + 7 * HOUR + 30 * 60000));
+        expected.add(appointment * 100 + "@" + (daysFromToday(4) + 7 * HOUR + 30 * 60000));
+        List<String> armed = alarms();
+        assertEquals(expected.size(), armed.size());
+        assertTrue(armed.containsAll(expected));
+    }
+
+    @Test
+    public void monthlyBirthdayIsPostedAndOpensTheHomeScreenOnTheChild() {
+        long childId = addChild(context, "ana clara", monthsAgo(3));
+        notifyChild(childId, 0, null);
+        Notification posted = notifications().get(0);
+        assertEquals("Hoje Ana faz 3 meses", text(posted));
+        assertEquals(MainActivity.class.getName(), tapped(posted).getComponent().getClassName());
+        assertEquals(childId, tapped(posted).getLongExtra("id_crianca", 0));
+        assertEquals(1, alarms().size());
+    }
+
+    @Test
+    public void afterTheFirstYearOnlyWholeYearsArePosted() {
+        notifyChild(addChild(context, "Bia", monthsAgo(13)), 0, null);
+        assertEquals(0, notifications().size());
+        notifyChild(addChild(context, "Caio", monthsAgo(24)), 0, null);
+        assertEquals("Hoje Caio faz 2 anos", text(notifications().get(0)));
+    }
+
+    @Test
+    public void birthdaySwitchedOffPostsNothingButArmsTheNextMonth() {
+        context.getSharedPreferences("ConfiguracoesActivityPreferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("niver", false).commit();
+        long birth = monthsAgo(2);
+        long childId = addChild(context, "Ana", birth);
+        notifyChild(childId, 0, null);
+        assertEquals(0, notifications().size());
+        assertEquals(childId + "@" + nextMonthly(birth, 9, 0), alarms().get(0));
+    }
+
+    @Test
+    public void appointmentReminderPostsItsTextAndOpensTheAppointments() {
+        long childId = addChild(context, "Ana", monthsAgo(2));
+        notifyChild(childId, 1, "Amanhã Ana tem consulta.");
+        Notification posted = notifications().get(0);
+        assertEquals("Amanhã Ana tem consulta.", text(posted));
+        assertEquals(ListarConsultasActivity.class.getName(), tapped(posted).getComponent().getClassName());
+        assertTrue(tapped(posted).getBooleanExtra("notificacao", false));
+    }
+
+    @Test
+    public void noChildOrAnUnknownTypePostsNothing() {
+        notifyChild(0, 0, null);
+        notifyChild(addChild(context, "Ana", monthsAgo(2)), 5, "x");
+        assertEquals(0, notifications().size());
+    }
+}
