@@ -77,8 +77,10 @@ public class MaterialIntroActivity extends AppCompatActivity {
             messageButton.setOnClickListener(behaviour.getClickListener());
         }
         int color = ContextCompat.getColor(this, slide.buttonsColor());
-        messageButton.setBackgroundColor(color);
-        nextButton.setBackgroundColor(color);
+        for (Button button : new Button[]{messageButton, nextButton}) {
+            button.setBackgroundColor(color);
+            button.setTextColor(0xFFFFFFFF);
+        }
         nextButton.setText(index == slides.size() - 1 ? "Concluir" : "Próximo");
     }
 

@@ -123,13 +123,11 @@ public class ConfiguracoesActivity extends AppCompatActivity {
     public void backupDatabase() throws IOException {
         try {
             File diretorioSd = Environment.getExternalStorageDirectory();
-            File diretorioDados = Environment.getDataDirectory();
             if (diretorioSd.canWrite()) {
                 File dir = new File(diretorioSd, "AppBaby" + File.separator + "Backup");
                 if (!dir.exists())
                     dir.mkdirs();
-                File atual = new File(diretorioDados,
-                        "/data/unit.projeto.appbaby/databases/AppBaby");
+                File atual = getDatabasePath("AppBaby");
                 File backup = new File(diretorioSd,
                         "/AppBaby/Backup/AppBaby.bd");
                 FileChannel src = new FileInputStream(atual).getChannel();
@@ -349,10 +347,9 @@ public class ConfiguracoesActivity extends AppCompatActivity {
     public void restoreDatabase() throws IOException {
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
-                File currentDB = new File(data, "//data//unit.projeto.appbaby//databases//AppBaby");
+                File currentDB = getDatabasePath("AppBaby");
                 File backupDB = new File(sd, "/AppBaby/Backup/AppBaby.bd");
                 if (!backupDB.exists())
                     Toast.makeText(getApplicationContext(), R.string.err_msg_restore, Toast.LENGTH_LONG).show();
