@@ -35,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static unit.projeto.appbaby.DataLayerTest.addChild;
 import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
 import static unit.projeto.appbaby.Screens.confirm;
+import static unit.projeto.appbaby.Screens.fragment;
 import static unit.projeto.appbaby.Screens.contextItem;
 import static unit.projeto.appbaby.Screens.next;
 import static unit.projeto.appbaby.Screens.pressMenu;
@@ -54,15 +55,6 @@ public class ConsultasTest {
         dao = new AppointmentDao(RuntimeEnvironment.getApplication());
     }
 
-    private static <T extends Fragment> T fragment(ListarConsultasActivity screen, Class<T> type) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type + " not shown");
-    }
 
     private static ListView list(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static unit.projeto.appbaby.DataLayerTest.addChild;
 import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
 import static unit.projeto.appbaby.Screens.confirm;
+import static unit.projeto.appbaby.Screens.fragment;
 import static unit.projeto.appbaby.Screens.next;
 import static unit.projeto.appbaby.Screens.pressMenu;
 import static unit.projeto.appbaby.Screens.start;
@@ -51,15 +52,6 @@ public class VacinasTest {
         dao = new VaccineDao(RuntimeEnvironment.getApplication());
     }
 
-    private static <T extends Fragment> T fragment(ListarVacinasActivity screen, Class<T> type) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type + " not shown");
-    }
 
     private static ExpandableListView list(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
