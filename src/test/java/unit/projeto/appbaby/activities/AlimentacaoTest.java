@@ -1,6 +1,5 @@
 package unit.projeto.appbaby.activities;
 
-import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
