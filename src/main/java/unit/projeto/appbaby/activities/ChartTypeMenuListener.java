@@ -29,7 +29,12 @@ class ChartTypeMenuListener extends SimpleMenuListenerAdapter {
                 : activity.dimensaoRepository.getHeightPoints(activity.idCrianca);
 
         GraphView graph = new GraphView(activity);
-        graph.addSeries(new LineGraphSeries<>(points));
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(points);
+        graph.addSeries(series);
+        // The x axis runs from the first to the last point, so every point shows.
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(series.getLowestValueX());
+        graph.getViewport().setMaxX(series.getHighestValueX());
         new AlertDialog.Builder(activity)
                 .setTitle(item.getTitle())
                 .setView(graph)

@@ -36,6 +36,7 @@ import static unit.projeto.appbaby.Screens.contextItem;
 import static unit.projeto.appbaby.Screens.next;
 import static unit.projeto.appbaby.Screens.pressMenu;
 import static unit.projeto.appbaby.Screens.start;
+import static unit.projeto.appbaby.Screens.tap;
 import static unit.projeto.appbaby.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,7 @@ public class AlimentacaoTest {
     public void addedFeedingAppearsNewestFirst() {
         dao.insert(new Alimentacao(0, "", 10, -1, daysFromToday(-2), "08:00", "", childId));
         ListarAlimentacaoActivity list = start(ListarAlimentacaoActivity.class, childId);
-        list.findViewById(R.id.btn_add).performClick();
+        tap(list, R.id.btn_add);
         CadastrarAlimentacaoActivity form = next(list, CadastrarAlimentacaoActivity.class);
         chooseType(form, 2);
         assertEquals(View.VISIBLE, visibility(form, R.id.inputLayout_quantidade));
@@ -143,7 +144,7 @@ public class AlimentacaoTest {
     @Test
     public void timerSavesEachSideThatRanAMinute() {
         ListarAlimentacaoActivity list = start(ListarAlimentacaoActivity.class, childId);
-        list.findViewById(R.id.btn_timer).performClick();
+        tap(list, R.id.btn_timer);
         CronometroActivity timer = next(list, CronometroActivity.class);
         timer.fabLeft.performClick();
         idle(30);

@@ -37,6 +37,7 @@ import static unit.projeto.appbaby.Screens.contextItem;
 import static unit.projeto.appbaby.Screens.next;
 import static unit.projeto.appbaby.Screens.pressMenu;
 import static unit.projeto.appbaby.Screens.start;
+import static unit.projeto.appbaby.Screens.tap;
 import static unit.projeto.appbaby.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class DimensoesTest {
         ListView listView = list.findViewById(R.id.dimensoes_list_view);
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_dimensao).getVisibility());
 
-        list.findViewById(R.id.fab_peso_add).performClick();
+        tap(list, R.id.fab_peso_add);
         CadastrarPesoAlturaActivity form = fill(next(list, CadastrarPesoAlturaActivity.class), "6,5", "62", daysFromToday(-1));
         assertTrue(form.isFinishing());
 
@@ -135,7 +136,7 @@ public class DimensoesTest {
         dao.insertMeasurement(new PesoAltura(4, 55, daysFromToday(-95), "", childId));
         dao.insertMeasurement(new PesoAltura(6, 60, daysFromToday(-5), "", childId));
         ListarDimensoesActivity list = start(ListarDimensoesActivity.class, childId);
-        list.findViewById(R.id.fab_dimensoes_really_add).performClick();
+        tap(list, R.id.fab_dimensoes_really_add);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.grafico_peso));
 
@@ -144,6 +145,7 @@ public class DimensoesTest {
         assertEquals(list.getString(R.string.grafico_peso), shadowOf(dialog).getTitle().toString());
         assertEquals(0, graph.getSeries().get(0).getLowestValueX(), 0);
         assertEquals(3, graph.getSeries().get(0).getHighestValueX(), 0);
+        assertEquals(3, graph.getViewport().getMaxX(false), 0);
         assertEquals(6, graph.getSeries().get(0).getHighestValueY(), 0);
     }
 
