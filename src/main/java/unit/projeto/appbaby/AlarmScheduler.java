@@ -80,10 +80,7 @@ public class AlarmScheduler {
         Calendar dtNotificacao = Calendar.getInstance();
         dtNotificacao.setTimeInMillis(birthDate);
 
-        // Keeps the birth month and day in the current year. The "horario" setting must be digits
-        // as "H:mm", or parseInt throws.
-        dtNotificacao.set(Calendar.YEAR,
-                Calendar.getInstance().get(Calendar.YEAR));
+        // The "horario" setting must be digits as "H:mm", or parseInt throws.
         SharedPreferences prefs = context.getSharedPreferences("ConfiguracoesActivityPreferences", Context.MODE_PRIVATE);
         String horario = prefs.getString("horario", "09:00");
 
@@ -91,11 +88,15 @@ public class AlarmScheduler {
         int minute = Integer.parseInt(horario.split(":")[1]);
         dtNotificacao.set(Calendar.HOUR_OF_DAY, hour);
         dtNotificacao.set(Calendar.MINUTE, minute);
-        // Advances by whole months to the next future monthly anniversary. Born 15 March with
-        // today 20 June: 15 June is past, so 15 July at 09:00.
+        // The next future monthly anniversary: the birth date plus whole months, each counted
+        // from the birth date itself. Born 31 August: 30 September, then 31 October at 09:00.
+        int months = 0;
         while (dtNotificacao.getTimeInMillis()
                 < Calendar.getInstance().getTimeInMillis()) {
-            dtNotificacao.add(Calendar.MONTH, 1);
+            dtNotificacao.setTimeInMillis(birthDate);
+            dtNotificacao.add(Calendar.MONTH, ++months);
+            dtNotificacao.set(Calendar.HOUR_OF_DAY, hour);
+            dtNotificacao.set(Calendar.MINUTE, minute);
         }
 
 
@@ -133,7 +134,8 @@ public class AlarmScheduler {
             notificationIntent.putExtra("tipo", 1);
             notificationIntent.putExtra("texto", title);
             // The cast applies before the multiply, so the code is computed in int. Codes differ
-            // per alarm: id 7 gives 700 here and 7000 for the day before.
+            // per alarm: id 7 gives 700 here and 701 for the day before, so no two appointments
+            // share one.
             PendingIntent alarmIntent =
                     PendingIntent.getBroadcast(context, (int)appointmentId*100,
                             notificationIntent, 0);
@@ -157,10 +159,10 @@ public class AlarmScheduler {
             notificationIntent.putExtra("tipo", 1);
             notificationIntent.putExtra("texto", title);
             PendingIntent alarmIntent =
-                    PendingIntent.getBroadcast(context, (int)appointmentId*1000,
+                    PendingIntent.getBroadcast(context, (int)appointmentId*100 + 1,
                             notificationIntent, 0);
 
-            Log.i("script", "request_code: " + appointmentId * 1000 );
+            Log.i("script", "request_code: " + (appointmentId * 100 + 1));
 
             this.alarmManager.set(AlarmManager.RTC_WAKEUP, dtConsulta.getTimeInMillis(), alarmIntent);
             Log.i("script", "horario_notif_consulta_amanha: " + dtConsulta.getTime());

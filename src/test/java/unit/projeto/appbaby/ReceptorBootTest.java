@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TreeSet;
 
 import unit.projeto.appbaby.activities.ListarConsultasActivity;
 import unit.projeto.appbaby.activities.MainActivity;
@@ -79,17 +80,18 @@ public class ReceptorBootTest {
         return alarms;
     }
 
-    /** The next monthly anniversary of the birth date, at the given time of day. */
+    /** The next monthly anniversary: the birth date plus whole months, at the given time of day. */
     private static long nextMonthly(long birth, int hour, int minute) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(birth);
-        c.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        while (c.getTimeInMillis() < System.currentTimeMillis()) {
-            c.add(Calendar.MONTH, 1);
+        for (int months = 0; ; months++) {
+            c.setTimeInMillis(birth);
+            c.add(Calendar.MONTH, months);
+            c.set(Calendar.HOUR_OF_DAY, hour);
+            c.set(Calendar.MINUTE, minute);
+            if (c.getTimeInMillis() >= System.currentTimeMillis()) {
+                return c.getTimeInMillis();
+            }
         }
-        return c.getTimeInMillis();
     }
 
     @Test
@@ -98,18 +100,33 @@ public class ReceptorBootTest {
                 .putString("horario", "07:30").commit();
         long birth = daysFromToday(-40);
         long childId = addChild(context, "Ana", birth);
-        long appointment = new AppointmentDao(context).insert(
-                new Appointment("Dr", "t", "h", "e", "", daysFromToday(4), "10:00", "", childId));
         new AppointmentDao(context).insert(new Appointment("Dr", "t", "h", "e", "", daysFromToday(-4), "10:00", "", childId));
-
-        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
         List<String> expected = new ArrayList<>();
         expected.add(childId + "@" + nextMonthly(birth, 7, 30));
-        expected.add(appointment * 1000 + "@" + (daysFromToday(3) + 7 * HOUR + 30 * 60000));
-        expected.add(appointment * 100 + "@" + (daysFromToday(4) + 7 * HOUR + 30 * 60000));
+        // Ten upcoming appointments: each keeps both of its reminders.
+        for (int i = 0; i < 10; i++) {
+            long appointment = new AppointmentDao(context).insert(
+                    new Appointment("Dr", "t", "h", "e", "", daysFromToday(4), "10:00", "", childId));
+            expected.add(appointment * 100 + 1 + "@" + (daysFromToday(3) + 7 * HOUR + 30 * 60000));
+            expected.add(appointment * 100 + "@" + (daysFromToday(4) + 7 * HOUR + 30 * 60000));
+        }
+
+        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
         List<String> armed = alarms();
         assertEquals(expected.size(), armed.size());
         assertTrue(armed.containsAll(expected));
+    }
+
+    @Test
+    public void eachBirthdayAlarmIsTheNextMonthlyAnniversaryOfTheBirthDate() {
+        // Born on each day of the last 400: across a new year and on the 29th to the 31st too.
+        List<String> expected = new ArrayList<>();
+        for (int day = 1; day <= 400; day++) {
+            long birth = daysFromToday(-day);
+            expected.add(addChild(context, "Ana", birth) + "@" + nextMonthly(birth, 9, 0));
+        }
+        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(new TreeSet<>(expected), new TreeSet<>(alarms()));
     }
 
     @Test

@@ -107,6 +107,7 @@ public class CadastrarCriancaActivity extends AppCompatActivity {
         // Intent para a tela de configurações, usada para restaurar o backup
         Intent intent = new Intent(this, ConfiguracoesActivity.class);
         veioDoInicio = getIntent().getBooleanExtra("inicio", false);
+        intent.putExtra("inicio", veioDoInicio);
 
         if (veioDoInicio && getSupportActionBar() != null) {
             // Ao adicionar a primeira criança, oculta o ícone de voltar na actionbar

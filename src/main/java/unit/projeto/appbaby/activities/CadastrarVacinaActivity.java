@@ -41,7 +41,8 @@ public class CadastrarVacinaActivity extends AppCompatActivity {
         doseField.setText(String.valueOf(vaccine.getIdade()));
         descriptionField.setText(vaccine.getLote());
         placeField.setText(vaccine.getLocal());
-        String str = fieldMasker.formatDate(vaccine.getDataVacinacao());
+        // A vaccine not yet applied has date 0 and its field stays empty.
+        String str = vaccine.getDataVacinacao() == 0 ? "" : fieldMasker.formatDate(vaccine.getDataVacinacao());
         valueField.setText(str);
     }
 

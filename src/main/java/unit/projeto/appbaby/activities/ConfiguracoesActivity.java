@@ -13,7 +13,6 @@ import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -173,8 +172,8 @@ public class ConfiguracoesActivity extends AppCompatActivity {
         if (childId == 0) {
             childId = getIntent().getLongExtra("id_crianca", 0);
         }
+        // Opened from the first registration to restore a backup: only the backup is hidden.
         if(getIntent().getBooleanExtra("inicio", false)) {
-            ((Button) findViewById(R.id.bt_restore)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.ll_backup)).setVisibility(View.GONE);
         }
 
@@ -359,6 +358,9 @@ public class ConfiguracoesActivity extends AppCompatActivity {
                     dst.transferFrom(src, 0, src.size());
                     src.close();
                     dst.close();
+                    // The photos are replaced only once the database was restored.
+                    deleteImages(pictureDir, null);
+                    copyImages(backupImagesDir, pictureDir);
                     Toast.makeText(getApplicationContext(), R.string.sucesso_restore, Toast.LENGTH_LONG).show();
                     Intent it = new Intent(this, MainActivity.class);
                     it.putExtra("id_crianca", (int) 0);
@@ -369,8 +371,5 @@ public class ConfiguracoesActivity extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.err_perm_restore_backup, Toast.LENGTH_LONG).show();
         }
-
-        deleteImages(pictureDir, null);
-        copyImages(backupImagesDir, pictureDir);
     }
 }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -105,8 +104,13 @@ public class ConfiguracoesTest {
     }
 
     @Test
-    public void openedFromTheFirstRegistrationBackupIsHidden() {
-        ConfiguracoesActivity settings = start(ConfiguracoesActivity.class, new Intent().putExtra("inicio", true));
-        assertEquals(View.GONE, settings.findViewById(R.id.ll_backup).getVisibility());
+    public void restoreWithoutABackupKeepsThePhotos() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "foto.jpg");
+        photo.getParentFile().mkdirs();
+        new FileOutputStream(photo).close();
+        start(ConfiguracoesActivity.class, new Intent()).onClickPermissaoRestore(null);
+        assertEquals(context.getString(R.string.err_msg_restore), ShadowToast.getTextOfLatestToast());
+        assertTrue(photo.exists());
     }
 }

@@ -105,7 +105,7 @@ public class ConsultasTest {
 
         long id = dao.findFutureByChild(childId).get(0).getId();
         List<String> expected = new ArrayList<>();
-        expected.add(id * 1000 + "@" + (daysFromToday(2) + 9 * HOUR));
+        expected.add(id * 100 + 1 + "@" + (daysFromToday(2) + 9 * HOUR));
         expected.add(id * 100 + "@" + (daysFromToday(3) + 9 * HOUR));
         assertEquals(expected, alarms());
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unit.projeto.appbaby.AgeCalculator;
+import unit.projeto.appbaby.AlarmScheduler;
 import unit.projeto.appbaby.R;
 import unit.projeto.appbaby.dao.ChildDao;
 import unit.projeto.appbaby.dao.MedicineDao;
@@ -127,7 +128,9 @@ public class MainTest {
         backup.createNewFile();
         CadastrarCriancaActivity form = start(CadastrarCriancaActivity.class, new Intent().putExtra("inicio", true));
         confirm();
-        assertEquals(ConfiguracoesActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        ConfiguracoesActivity settings = next(form, ConfiguracoesActivity.class);
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.ll_backup).getVisibility());
+        assertTrue(settings.findViewById(R.id.bt_restore).isShown());
     }
 
     @Test
@@ -214,6 +217,15 @@ public class MainTest {
         home.onResume();
         assertEquals("Bia ", ((TextView) ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0)
                 .findViewById(R.id.drawer_name)).getText().toString());
+    }
+
+    @Test
+    public void deletingAChildCancelsItsBirthdayAlarm() {
+        long ana = addChild(context, "Ana", daysFromToday(-40));
+        new AlarmScheduler(context).scheduleBirthday(daysFromToday(-40), ana);
+        pressMenu(start(CadastrarCriancaActivity.class, ana), R.id.action_excluir);
+        confirm();
+        assertEquals(0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
     @Test

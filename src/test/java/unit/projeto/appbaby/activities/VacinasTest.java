@@ -139,6 +139,7 @@ public class VacinasTest {
         CadastrarVacinaActivity form = next(screen, CadastrarVacinaActivity.class);
         assertEquals("Penta 1ª dose", ((TextView) form.findViewById(R.id.et_nome_vacina)).getText().toString());
         assertEquals("2", ((TextView) form.findViewById(R.id.et_dose_vacina)).getText().toString());
+        assertEquals("", ((TextView) form.findViewById(R.id.et_data_vacina)).getText().toString());
 
         type(form, R.id.et_local_vacina, "UBS");
         type(form, R.id.et_data_vacina, new AgeCalculator(form).formatDate(daysFromToday(-40)));
