@@ -60,7 +60,6 @@ public final class CropImage {
         }
 
         public ActivityBuilder setActivityTitle(CharSequence title) {
-            intent.putExtra(Intent.EXTRA_TITLE, title);
             return this;
         }
 

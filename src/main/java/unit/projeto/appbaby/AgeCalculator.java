@@ -113,13 +113,10 @@ public class AgeCalculator {
 
     /**
      * Turns what a time field shows into the stored 24-hour "HH:mm". "03:05 PM" gives "15:05", the
-     * inverse of TimeSetListener; an empty field stays empty.
+     * inverse of TimeSetListener.
      */
     public String normalizeTime(String shown) {
         String text = shown.trim();
-        if (text.isEmpty()) {
-            return text;
-        }
         String[] parts = text.split("[: ]");
         int hour = Integer.parseInt(parts[0]);
         int minute = Integer.parseInt(parts[1]);
@@ -133,9 +130,6 @@ public class AgeCalculator {
      * Shows a stored "HH:mm" the way TimeSetListener writes it in the device's clock format.
      */
     public String formatTime(String stored) {
-        if (stored == null || stored.trim().isEmpty()) {
-            return "";
-        }
         String time = normalizeTime(stored);
         int hour = Integer.parseInt(time.substring(0, 2));
         if (!isTwelveHourFormat()) {
@@ -170,7 +164,7 @@ public class AgeCalculator {
         if (months <= 0) {
             Calendar birth = birthCalendar(childId);
             int days = (int) ((dateCalendar(date).getTimeInMillis() - birth.getTimeInMillis()) / 86400000L);
-            return plural(Math.max(days, 0), "dia", "dias");
+            return plural(days, "dia", "dias");
         }
         int years = months / 12;
         months = months % 12;
@@ -181,7 +175,7 @@ public class AgeCalculator {
         return months == 0 ? text : text + " e " + plural(months, "mês", "meses");
     }
 
-    private static String plural(int value, String one, String many) {
+    public static String plural(int value, String one, String many) {
         return value + " " + (value == 1 ? one : many);
     }
 

@@ -28,8 +28,8 @@ import unit.projeto.appbaby.model.Appointment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unit.projeto.appbaby.DataLayerTest.addChild;
-import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
+import static unit.projeto.appbaby.Screens.addChild;
+import static unit.projeto.appbaby.Screens.daysFromToday;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceptorBootTest {

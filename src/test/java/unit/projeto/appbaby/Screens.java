@@ -2,6 +2,7 @@ package unit.projeto.appbaby;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+
+import unit.projeto.appbaby.dao.ChildDao;
+import unit.projeto.appbaby.model.Child;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,6 +36,24 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** Midnight of the day that many days from today. */
+    public static long daysFromToday(int days) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTimeInMillis();
+    }
+
+    public static long addChild(Context context, String name, long birthDate) {
+        ChildDao dao = new ChildDao(context);
+        long id = dao.insert(new Child(name, "Feminino", birthDate, "rg", "cpf", "plano", "sus", "mae", "pai"));
+        dao.close();
+        return id;
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent extras) {

@@ -88,7 +88,8 @@ public class CadastrarVacinaActivity extends AppCompatActivity {
 
                     AlertDialog alerta;
                     AlertDialog.Builder builder = new AlertDialog.Builder(CadastrarVacinaActivity.this);
-                    //pergunta sobre a adição de uma nova dose
+                    //pergunta se as outras vacinas pendentes da mesma idade também foram aplicadas;
+                    //ao selecionar "Sim", marca-as como aplicadas com a mesma data e local
                     if (vaccineDao.countPendingByAge(childId, dose) > 0) {
                         builder.setCancelable(true);
                         builder.setTitle(R.string.dose_mult_lbl);

@@ -75,9 +75,9 @@ public class VacinaExpandableAdapter extends BaseExpandableListAdapter {
         if (months == 0) {
             header.setText("Ao nascer");
         } else if (months % 12 == 0) {
-            header.setText(months / 12 + (months == 12 ? " ano" : " anos"));
+            header.setText(AgeCalculator.plural(months / 12, "ano", "anos"));
         } else {
-            header.setText(months + (months == 1 ? " mês" : " meses"));
+            header.setText(AgeCalculator.plural(months, "mês", "meses"));
         }
         return header;
     }

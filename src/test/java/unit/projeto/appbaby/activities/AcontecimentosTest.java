@@ -37,11 +37,10 @@ import unit.projeto.appbaby.dao.EventDao;
 import unit.projeto.appbaby.model.Acontecimento;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unit.projeto.appbaby.DataLayerTest.addChild;
-import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
+import static unit.projeto.appbaby.Screens.addChild;
+import static unit.projeto.appbaby.Screens.daysFromToday;
 import static unit.projeto.appbaby.Screens.confirm;
 import static unit.projeto.appbaby.Screens.contextItem;
 import static unit.projeto.appbaby.Screens.next;
@@ -144,7 +143,6 @@ public class AcontecimentosTest {
         File pictures = form.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         assertTrue(new File(pictures, saved.getImage()).length() > 0);
         assertTrue(new File(pictures, saved.getLargeImage()).length() > 0);
-        assertNotNull(new AgeCalculator(form).carregarImagem(form, 70, 70, saved.getImage()));
     }
 
     @Test

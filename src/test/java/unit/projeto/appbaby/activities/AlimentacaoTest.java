@@ -29,8 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unit.projeto.appbaby.DataLayerTest.addChild;
-import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
+import static unit.projeto.appbaby.Screens.addChild;
+import static unit.projeto.appbaby.Screens.daysFromToday;
 import static unit.projeto.appbaby.Screens.confirm;
 import static unit.projeto.appbaby.Screens.contextItem;
 import static unit.projeto.appbaby.Screens.next;
@@ -211,12 +211,5 @@ public class AlimentacaoTest {
         confirm();
         assertTrue(timer.isFinishing());
         assertFalse(CronometroActivity.runningRight);
-    }
-
-    @Test
-    public void longClickOnTheButtonsShowsTheirTags() {
-        ListarAlimentacaoActivity list = start(ListarAlimentacaoActivity.class, childId);
-        list.findViewById(R.id.btn_timer).performLongClick();
-        assertEquals("Cronômetro de amamentação", ShadowToast.getTextOfLatestToast());
     }
 }

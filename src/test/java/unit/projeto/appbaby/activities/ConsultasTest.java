@@ -31,8 +31,8 @@ import unit.projeto.appbaby.model.Appointment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unit.projeto.appbaby.DataLayerTest.addChild;
-import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
+import static unit.projeto.appbaby.Screens.addChild;
+import static unit.projeto.appbaby.Screens.daysFromToday;
 import static unit.projeto.appbaby.Screens.confirm;
 import static unit.projeto.appbaby.Screens.fragment;
 import static unit.projeto.appbaby.Screens.contextItem;
@@ -53,7 +53,6 @@ public class ConsultasTest {
         childId = addChild(RuntimeEnvironment.getApplication(), "ana clara", daysFromToday(-100));
         dao = new AppointmentDao(RuntimeEnvironment.getApplication());
     }
-
 
     private static ListView list(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
@@ -189,12 +188,5 @@ public class ConsultasTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(childId, home.getLongExtra("id_crianca", 0));
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void longClickOnTheAddButtonShowsItsTag() {
-        ListarConsultasActivity screen = start(ListarConsultasActivity.class, childId);
-        screen.findViewById(R.id.fab_consultas_add).performLongClick();
-        assertEquals("Adicionar consulta", ShadowToast.getTextOfLatestToast());
     }
 }

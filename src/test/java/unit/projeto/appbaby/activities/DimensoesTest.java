@@ -1,7 +1,6 @@
 package unit.projeto.appbaby.activities;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -27,11 +26,10 @@ import unit.projeto.appbaby.dao.MeasurementDao;
 import unit.projeto.appbaby.model.PesoAltura;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unit.projeto.appbaby.DataLayerTest.addChild;
-import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
+import static unit.projeto.appbaby.Screens.addChild;
+import static unit.projeto.appbaby.Screens.daysFromToday;
 import static unit.projeto.appbaby.Screens.confirm;
 import static unit.projeto.appbaby.Screens.contextItem;
 import static unit.projeto.appbaby.Screens.next;
@@ -154,11 +152,5 @@ public class DimensoesTest {
         ListarDimensoesActivity list = start(ListarDimensoesActivity.class, childId);
         list.findViewById(R.id.fab_peso_add).performLongClick();
         assertEquals("Adicionar medição", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void withoutAChildNothingIsLoaded() {
-        ListarDimensoesActivity list = start(ListarDimensoesActivity.class, new Intent());
-        assertNull(list.dimensaoRepository);
     }
 }

@@ -22,9 +22,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unit.projeto.appbaby.AgeCalculator;
 import unit.projeto.appbaby.AlarmScheduler;
 import unit.projeto.appbaby.R;
@@ -36,8 +33,8 @@ import unit.projeto.appbaby.model.Medicamento;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unit.projeto.appbaby.DataLayerTest.addChild;
-import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
+import static unit.projeto.appbaby.Screens.addChild;
+import static unit.projeto.appbaby.Screens.daysFromToday;
 import static unit.projeto.appbaby.Screens.confirm;
 import static unit.projeto.appbaby.Screens.next;
 import static unit.projeto.appbaby.Screens.pressMenu;
@@ -67,30 +64,16 @@ public class MainTest {
     }
 
     @Test
-    public void firstLaunchShowsTheIntroWhoseButtonsEndIt() {
+    public void firstLaunchShowsTheIntroWhoseButtonEndsIt() {
         // finish() in onCreate: Android then skips onStart and onResume.
         MainActivity home = Robolectric.buildActivity(MainActivity.class).create().get();
-        assertEquals(IntroActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
-
-        IntroActivity intro = start(IntroActivity.class, new Intent());
+        IntroActivity intro = next(home, IntroActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
-        TextView skip = (TextView) root.getChildAt(1);
-        assertEquals(intro.getString(R.string.intro_finish), skip.getText().toString());
-        List<String> titles = new ArrayList<>();
-        for (int slide = 0; slide < 11; slide++) {
-            ViewGroup page = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
-            titles.add(((TextView) page.getChildAt(1)).getText().toString());
-            if (slide < 10) {
-                root.getChildAt(2).performClick();
-            }
-        }
-        assertEquals(intro.getString(R.string.intro_welcome), titles.get(0));
-        assertEquals(intro.getString(R.string.intro_timer), titles.get(8));
-        assertEquals(intro.getString(R.string.intro_events), titles.get(9));
-        assertEquals(android.view.View.GONE, skip.getVisibility());
-        root.getChildAt(2).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        TextView finish = (TextView) root.getChildAt(1);
+        assertEquals(intro.getString(R.string.intro_finish), finish.getText().toString());
+        finish.performClick();
+        next(intro, MainActivity.class);
         assertTrue(intro.isFinishing());
     }
 

@@ -30,8 +30,8 @@ import unit.projeto.appbaby.model.VaccineRecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static unit.projeto.appbaby.DataLayerTest.addChild;
-import static unit.projeto.appbaby.DataLayerTest.daysFromToday;
+import static unit.projeto.appbaby.Screens.addChild;
+import static unit.projeto.appbaby.Screens.daysFromToday;
 import static unit.projeto.appbaby.Screens.confirm;
 import static unit.projeto.appbaby.Screens.fragment;
 import static unit.projeto.appbaby.Screens.next;
@@ -50,7 +50,6 @@ public class VacinasTest {
         childId = addChild(RuntimeEnvironment.getApplication(), "Ana", daysFromToday(-100));
         dao = new VaccineDao(RuntimeEnvironment.getApplication());
     }
-
 
     private static ExpandableListView list(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
