@@ -142,14 +142,17 @@ public class AgeCalculator {
     }
 
     /**
-     * Whole months the child has lived on the given date (0 means now).
+     * Whole months the child has lived on the given date (0 means now). A month is whole once the
+     * birth date plus that many months, as the birthday alarm counts them, has come.
      */
     public float getAgeInMonths(long childId, long date) {
         Calendar birth = birthCalendar(childId);
         Calendar on = dateCalendar(date);
         int months = (on.get(Calendar.YEAR) - birth.get(Calendar.YEAR)) * 12
                 + on.get(Calendar.MONTH) - birth.get(Calendar.MONTH);
-        if (on.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) {
+        Calendar whole = (Calendar) birth.clone();
+        whole.add(Calendar.MONTH, months);
+        if (on.get(Calendar.DAY_OF_MONTH) < whole.get(Calendar.DAY_OF_MONTH)) {
             months--;
         }
         return months;

@@ -8,6 +8,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,17 @@ public class DimensoesTest {
         assertEquals(3, graph.getSeries().get(0).getHighestValueX(), 0);
         assertEquals(3, graph.getViewport().getMaxX(false), 0);
         assertEquals(6, graph.getSeries().get(0).getHighestValueY(), 0);
+    }
+
+    @Test
+    public void chartCountsTheWholeMonthOnTheLastDayOfAShortMonth() {
+        // Born on the 31st: the birthday alarm fires on the 30th of November and the 28th of February.
+        long id = addChild(RuntimeEnvironment.getApplication(), "Caio", dates.parseDate("31/08/2025"));
+        dao.insertMeasurement(new PesoAltura(5, 58, dates.parseDate("30/11/2025"), "", id));
+        dao.insertMeasurement(new PesoAltura(6, 62, dates.parseDate("28/02/2026"), "", id));
+        DataPoint[] points = dao.getWeightPoints(id);
+        assertEquals(3, points[0].getX(), 0);
+        assertEquals(6, points[1].getX(), 0);
     }
 
     @Test
