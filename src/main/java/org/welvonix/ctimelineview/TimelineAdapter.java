@@ -94,7 +94,7 @@ public class TimelineAdapter extends ArrayAdapter<TimelineItem> {
      * is null are left where they are.
      */
     private ArrayList<TimelineItem> sortByDate(ArrayList<TimelineItem> alItem) {
-        if (alItem.get(0) != null) {
+        if (!alItem.isEmpty() && alItem.get(0) != null) {
             // sort alItem by dates
             int itemCnt = alItem.size();
             for (int i = 0; i < itemCnt - 1; i++) {

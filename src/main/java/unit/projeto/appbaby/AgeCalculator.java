@@ -107,6 +107,18 @@ public class AgeCalculator {
         }
     }
 
+    /**
+     * Reads a number field, with a comma or a dot before the decimals; text that is not a number
+     * gives 0.
+     */
+    public double parseNumber(String text) {
+        try {
+            return Double.parseDouble(text.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     void updateDateText(EditText text) {
         text.setText(formatDate(calendar.getTimeInMillis()));
     }
@@ -135,7 +147,7 @@ public class AgeCalculator {
         if (!isTwelveHourFormat()) {
             return time;
         }
-        if (hour <= 12) {
+        if (hour < 12) {
             return time + " AM";
         }
         return String.format(Locale.ROOT, "%02d", hour - 12) + time.substring(2) + " PM";

@@ -133,6 +133,9 @@ public class AlarmScheduler {
             notificationIntent.putExtra("id_crianca", childId);
             notificationIntent.putExtra("tipo", 1);
             notificationIntent.putExtra("texto", title);
+            // The package sets appointment alarms apart from birthday alarms, whose request code is
+            // a child id, so a child id equal to a code here replaces neither.
+            notificationIntent.setPackage(context.getPackageName());
             // The cast applies before the multiply, so the code is computed in int. Codes differ
             // per alarm: id 7 gives 700 here and 701 for the day before, so no two appointments
             // share one.
@@ -158,6 +161,7 @@ public class AlarmScheduler {
             notificationIntent.putExtra("id_crianca", childId);
             notificationIntent.putExtra("tipo", 1);
             notificationIntent.putExtra("texto", title);
+            notificationIntent.setPackage(context.getPackageName());
             PendingIntent alarmIntent =
                     PendingIntent.getBroadcast(context, (int)appointmentId*100 + 1,
                             notificationIntent, 0);

@@ -99,7 +99,7 @@ public class ReceptorBoot extends BroadcastReceiver {
         notification = builder.build();
 
 
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager i =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // With the fixed id 1, a new notification replaces any earlier one still showing.

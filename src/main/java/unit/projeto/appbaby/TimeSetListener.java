@@ -16,11 +16,11 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public void onTimeSet(TimePicker view, final int hourOfDay,
         final int minute) {
 
-        // In 12-hour mode, hours above 12 drop by 12 and get "PM", so 15:05 becomes "03:05 PM".
-        // The rest get "AM". TimeClickListener converts this text back.
+        // In 12-hour mode, hours from 12 drop by 12 and get "PM", so 15:05 becomes "03:05 PM" and
+        // midday "00:30 PM". The rest get "AM". TimeClickListener converts this text back.
         if(owner.owner.isTwelveHourFormat()) {
 
-            if (hourOfDay <= 12) {
+            if (hourOfDay < 12) {
                 owner.text.setText(String.format("%02d", hourOfDay)+
                     ":" + String.format("%02d", minute) + " AM");
             } else {

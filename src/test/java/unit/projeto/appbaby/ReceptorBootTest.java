@@ -118,6 +118,20 @@ public class ReceptorBootTest {
     }
 
     @Test
+    public void aChildWhoseIdIsAnAppointmentsCodeKeepsBothAlarms() {
+        long first = addChild(context, "Ana", daysFromToday(-40));
+        long appointment = new AppointmentDao(context).insert(
+                new Appointment("Dr", "t", "h", "e", "", daysFromToday(4), "10:00", "", first));
+        // Children up to the id that is the request code of the appointment's same-day alarm.
+        for (long id = first; id < appointment * 100; id++) {
+            addChild(context, "Bia", daysFromToday(-40));
+        }
+        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        // One birthday alarm a child, and the appointment's two.
+        assertEquals(appointment * 100 + 2, alarms().size());
+    }
+
+    @Test
     public void eachBirthdayAlarmIsTheNextMonthlyAnniversaryOfTheBirthDate() {
         // Born on each day of the last 400: across a new year and on the 29th to the 31st too.
         List<String> expected = new ArrayList<>();

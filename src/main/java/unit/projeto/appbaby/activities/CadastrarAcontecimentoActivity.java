@@ -117,8 +117,7 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 		if(idAcontecimento != 0){
 			carregarAcontecimento();
 		}
-		// Image names come back only after a rotation, because onSaveInstanceState stores them
-		// only then.
+		// Image names come back whenever the screen is recreated from its saved state.
 		if(savedInstanceState != null){
 			nomeImgGrande = savedInstanceState.getString("nomeImgGrande");
 			nomeImagem = savedInstanceState.getString("nomeImagem");
@@ -138,29 +137,31 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 					botaoAnexarFotos.setVisibility(View.GONE);
 					botaoTirarFoto.setVisibility(View.GONE);
 					
-					// Marks the restored crop as the kept file, so excluirArquivosAntigos leaves
-					// it while its name still matches nomeImagem.
-					arquivoSalvo = new File(
-							getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-							nomeImagem);
+					// A restored crop other than the stored record's was made in this session, so
+					// excluirImagemAnterior deletes it once it is replaced or discarded, and the
+					// record's own file stays in arquivoSalvo for excluirArquivosAntigos.
+					if(arquivoSalvo == null || !arquivoSalvo.getName().equals(nomeImagem))
+						arquivoImagem = new File(
+								getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+								nomeImagem);
 				}
 			}
 		}
 	}
 
-	// Os nomes das imagens só são guardados quando a tela foi rotacionada
+	// Os nomes das imagens são guardados sempre que o estado da tela é salvo
 	@Override
 	public void onSaveInstanceState(Bundle state) {
-		// rotacionou stops onDestroy from deleting the unsaved images, because the recreated
-		// screen reloads them by name. If state is saved without a rotation, the names are
-		// dropped.
+		// The recreated screen reloads the unsaved images by name, after a rotation or after the
+		// system destroyed it while the camera was open. rotacionou and a screen that is not
+		// finishing stop onDestroy from deleting them.
 		if(orientacao != getResources().getConfiguration().orientation){
 			rotacionou = true;
-			if(nomeImgGrande != null)
-				state.putString("nomeImgGrande", nomeImgGrande);
-			if(nomeImagem != null)
-				state.putString("nomeImagem", nomeImagem);
 		}
+		if(nomeImgGrande != null)
+			state.putString("nomeImgGrande", nomeImgGrande);
+		if(nomeImagem != null)
+			state.putString("nomeImagem", nomeImagem);
 		super.onSaveInstanceState(state);
 	}
 
@@ -178,8 +179,8 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 		}
 		
 		// Images picked in this session are discarded unless the record was saved or the screen is
-		// being recreated for a rotation.
-		if(!salvou && !rotacionou){
+		// to be recreated, for a rotation or by the system.
+		if(!salvou && !rotacionou && isFinishing()){
 			excluirImagemAnterior();
 			excluirImagemGrandeAnterior();
 		}
@@ -365,16 +366,14 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 
 				nomeImgGrande = gerarNomeImagem("G");
 
-				try{
-
-					arquivoImgGrande = new File(
-							getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-							nomeImgGrande);
-					FileOutputStream saida = new FileOutputStream(
-							arquivoImgGrande);
-
+				arquivoImgGrande = new File(
+						getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+						nomeImgGrande);
+				// Both streams close on every path, a missing gallery stream and a failed copy too.
+				try(FileOutputStream saida = new FileOutputStream(
+						arquivoImgGrande);
 					FileInputStream entrada = (FileInputStream) getContentResolver()
-							.openInputStream(uriImagemGaleria);
+						.openInputStream(uriImagemGaleria)){
 
 					if(entrada != null){
 						FileChannel canal_origem = entrada.getChannel();
@@ -382,8 +381,6 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 
 						canal_origem.transferTo(0, canal_origem.size(),
 								canal_destino);
-						entrada.close();
-						saida.close();
 					}
 
 					iniciarRecorte(uriImagemGaleria);
@@ -414,16 +411,14 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 				// before saving.
 				nomeImagem = gerarNomeImagem("");
 
-				try{
-
-					arquivoImagem = new File(
-							getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-							nomeImagem);
-					FileOutputStream saida = new FileOutputStream(
-							arquivoImagem);
-
+				arquivoImagem = new File(
+						getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+						nomeImagem);
+				// Both streams close on every path, a missing crop stream and a failed copy too.
+				try(FileOutputStream saida = new FileOutputStream(
+						arquivoImagem);
 					FileInputStream entrada = (FileInputStream) getContentResolver()
-							.openInputStream(resultUri);
+						.openInputStream(resultUri)){
 
 					if(entrada != null){
 						FileChannel canal_origem = entrada.getChannel();
@@ -431,9 +426,6 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 
 						canal_origem.transferTo(0, canal_origem.size(),
 								canal_destino);
-
-						entrada.close();
-						saida.close();
 					}
 				}catch(IOException e1){
 					e1.printStackTrace();

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import unit.projeto.appbaby.AgeCalculator;
 import unit.projeto.appbaby.R;
 import unit.projeto.appbaby.dao.FeedingDao;
@@ -106,9 +108,10 @@ public class CadastrarAlimentacaoActivity extends AppCompatActivity {
 			layoutOutro.setVisibility(View.VISIBLE);
 			editOutro.setText(alimentacao.getDescription());
 		}
-		// A quantity of 0 means none was given. It is shown truncated, so 120.5 appears as "120".
+		// A quantity of 0 means none was given. It is shown as stored, without trailing zeros,
+		// so 120.5 appears as "120.5" and 120 as "120".
 		if(alimentacao.getQuantity() != 0){
-			editQuantidade.setText(String.valueOf((int) alimentacao.getQuantity()));
+			editQuantidade.setText(BigDecimal.valueOf(alimentacao.getQuantity()).stripTrailingZeros().toPlainString());
 			spinnerUnidade.setSelection(alimentacao.getQuantityUnit());
 		}
 
@@ -147,10 +150,10 @@ public class CadastrarAlimentacaoActivity extends AppCompatActivity {
 			String outro = "";
 			int unidade = -1;
 
-			// Quantidade vazia é tratada como zero
+			// Quantidade vazia, ou que não é número, é tratada como zero
 			String textoQuantidade = editQuantidade.getText().toString().replace(',', '.');
 			double quantidade = textoQuantidade.trim().isEmpty()
-					? 0 : Double.parseDouble(textoQuantidade);
+					? 0 : utils.parseNumber(textoQuantidade);
 
 			// Types 0 and 1 store unit -1 and an empty "other". Type 2 stores the unit. Types
 			// above 2 also store the "other" text.

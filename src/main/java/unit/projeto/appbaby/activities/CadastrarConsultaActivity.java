@@ -213,8 +213,8 @@ public class CadastrarConsultaActivity extends AppCompatActivity {
 
             // When idConsulta is 0 an insert is done, and the returned row id replaces it so the
             // reminder below is scheduled under the new appointment. An insert result of -1 counts
-            // as failure.
-            if (idConsulta == 0) {
+            // as failure, and saving again inserts again.
+            if (idConsulta <= 0) {
                 // Salva a nova consulta no banco de dados
                 idConsulta = consultaRepository.insert(novaConsulta);
                 sucesso = idConsulta != -1;

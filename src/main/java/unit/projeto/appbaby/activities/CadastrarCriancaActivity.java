@@ -262,8 +262,8 @@ public class CadastrarCriancaActivity extends AppCompatActivity {
             int msgId;
 
             // The insert result replaces idCrianca so the birthday alarm gets the new row id. A
-            // result of -1 means the insert failed.
-            if (idCrianca == 0) {
+            // result of -1 means the insert failed, and saving again inserts again.
+            if (idCrianca <= 0) {
                 // Cadastra uma nova criança
                 idCrianca = criancaRepository.insert(criancaNova);
                 sucesso = idCrianca != -1;

@@ -150,9 +150,9 @@ public class CadastrarMedicamentosActivity extends AppCompatActivity {
             isFormValido = false;
         }
         // Dosage must be non-empty and non-zero once a comma becomes a dot. So "1,5" passes as
-        // 1.5, while "0" and "0,00" are rejected.
+        // 1.5, while "0", "0,00" and a lone "," are rejected.
         if (campoDosagem.getText().toString().isEmpty() ||
-                Double.parseDouble(campoDosagem.getText().toString().replace(",", ".")) == 0) {
+                formHelper.parseNumber(campoDosagem.getText().toString()) == 0) {
             tilDosagem.setError(getString(R.string.campo_obrigatorio_dosagem));
             isFormValido = false;
         }

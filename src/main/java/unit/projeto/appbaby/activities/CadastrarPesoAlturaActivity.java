@@ -97,14 +97,14 @@ public class CadastrarPesoAlturaActivity extends AppCompatActivity {
         boolean isFormValido = true;
 
         // Weight and height must be non-empty and non-zero once a comma becomes a dot. For
-        // example, "0,0" is rejected and "3,25" is read as 3.25.
+        // example, "0,0" and a lone "," are rejected and "3,25" is read as 3.25.
         if (campoPeso.getText().toString().isEmpty() ||
-                Double.parseDouble(campoPeso.getText().toString().replace(',', '.')) == 0) {
+                formHelper.parseNumber(campoPeso.getText().toString()) == 0) {
             tilPeso.setError(getString(R.string.campo_obrigatorio_peso));
             isFormValido = false;
         }
         if (campoAltura.getText().toString().isEmpty() ||
-                Double.parseDouble(campoAltura.getText().toString().replace(',', '.')) == 0) {
+                formHelper.parseNumber(campoAltura.getText().toString()) == 0) {
             tilAltura.setError(getString(R.string.campo_obrigatorio_altura));
             isFormValido = false;
         }

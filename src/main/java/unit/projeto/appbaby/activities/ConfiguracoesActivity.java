@@ -134,14 +134,14 @@ public class ConfiguracoesActivity extends AppCompatActivity {
                 dst.transferFrom(src, 0, src.size());
                 src.close();
                 dst.close();
+                // The backup photos are replaced only once the database was backed up.
+                deleteImages(null, backupImagesDir);
+                copyImages(pictureDir, backupImagesDir);
                 Toast.makeText(getApplicationContext(), R.string.sucesso_backup, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.err_msg_backup, Toast.LENGTH_LONG).show();
         }
-
-        deleteImages(null, backupImagesDir);
-        copyImages(pictureDir, backupImagesDir);
     }
 
     public void requestBackupPermission() throws IOException {

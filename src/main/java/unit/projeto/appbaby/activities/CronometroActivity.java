@@ -300,6 +300,10 @@ public class CronometroActivity extends AppCompatActivity {
             runningRight = savedInstanceState.getBoolean("runR");
             elapsedLeft = savedInstanceState.getLong("timeL");
             elapsedRight = savedInstanceState.getLong("timeR");
+            startTimeLeft = savedInstanceState.getLong("startL");
+            startTimeRight = savedInstanceState.getLong("startR");
+            selectedLeft = savedInstanceState.getLong("childL");
+            selectedRight = savedInstanceState.getLong("childR");
 
             if (runningLeft) {
                 fabLeft.setImageResource(R.drawable.ic_media_pause);
@@ -355,6 +359,11 @@ public class CronometroActivity extends AppCompatActivity {
         // Store the chronometer base while running, the elapsed time otherwise
         savedInstanceState.putLong("timeL", runningLeft ? chronoLeft.getBase() : elapsedLeft);
         savedInstanceState.putLong("timeR", runningRight ? chronoRight.getBase() : elapsedRight);
+        // Each side's stop time and child, which saveSession stores with the session.
+        savedInstanceState.putLong("startL", startTimeLeft);
+        savedInstanceState.putLong("startR", startTimeRight);
+        savedInstanceState.putLong("childL", selectedLeft);
+        savedInstanceState.putLong("childR", selectedRight);
 
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -407,10 +416,11 @@ public class CronometroActivity extends AppCompatActivity {
 
             Alimentacao session = new Alimentacao(1, "", durationMin, -1,
                     startTimeRight, formattedTime, note, selectedRight);
-            success = repository.insert(session);
+            // A failed left insert stays a failure.
+            success = repository.insert(session) && (success || elapsedLeft < 60000);
         }
 
-        // success holds the result of the last insert made. If neither side reached a minute,
+        // success holds whether every insert made succeeded. If neither side reached a minute,
         // nothing is inserted, the error toast shows and the screen stays open.
         if (success) {
             Toast.makeText(getApplicationContext(), R.string.msg_alteracoes_salvas, Toast.LENGTH_SHORT).show();

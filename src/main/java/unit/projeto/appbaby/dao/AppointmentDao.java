@@ -92,6 +92,7 @@ public class AppointmentDao {
         // simpleQueryForString throws SQLiteDoneException when no child has this id.
         SQLiteStatement sql = db.compileStatement(String.format("SELECT nome FROM criancas WHERE _id = %s;", childId));
         String text = sql.simpleQueryForString();
+        sql.close();
         // Only the first word is kept, with its initial upper-cased: "maria clara" gives "Maria".
         // The name must be non-empty, or substring throws.
         String[] split = text.split(" ");
@@ -116,7 +117,7 @@ public class AppointmentDao {
         values.put("id_crianca", appointment.getChildId());
 
         long r = db.update("consultas", values, "_id = ?", new String[]{String.valueOf(id)});
-        return r != -1;
+        return r > 0;
     }
 
     /**

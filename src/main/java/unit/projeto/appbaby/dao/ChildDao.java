@@ -28,7 +28,9 @@ public class ChildDao {
     public long countChildren() {
         // Returns 0 on an empty table, since COUNT always yields one row.
         SQLiteStatement sql = db.compileStatement("SELECT COUNT(*) FROM criancas;");
-        return sql.simpleQueryForLong();
+        long count = sql.simpleQueryForLong();
+        sql.close();
+        return count;
     }
 
     public long findIdByName(CharSequence name) {
@@ -100,7 +102,7 @@ public class ChildDao {
         // "sus" matches the column created as SUS, because SQLite column names are
         // case-insensitive.
         long r = db.update("criancas", values, "_id = ?", new String[]{String.valueOf(id)});
-        return r != -1;
+        return r > 0;
     }
 
     public void close() {
@@ -170,7 +172,9 @@ public class ChildDao {
     public long getBirthDate(long childId) {
         // simpleQueryForLong throws SQLiteDoneException when the id is not found.
         SQLiteStatement sql = db.compileStatement(String.format("SELECT data_nascimento FROM criancas WHERE _id = %d;", childId));
-        return sql.simpleQueryForLong();
+        long birthDate = sql.simpleQueryForLong();
+        sql.close();
+        return birthDate;
     }
 
     public List<Child> listByBirthDate() {
@@ -200,6 +204,7 @@ public class ChildDao {
         SQLiteStatement sql = db.compileStatement("SELECT MIN(_id) FROM criancas;");
         // Needs at least one child. MIN over an empty table gives NULL, not a row id.
         long firstChildId = sql.simpleQueryForLong();
+        sql.close();
 
         return this.findById(firstChildId);
     }

@@ -37,7 +37,9 @@ public class EventDao {
         // COUNT(*) always yields exactly one row, so a child with no events gives 0 rather than an
         // empty result.
         SQLiteStatement sql = db.compileStatement(String.format(Locale.getDefault(), "SELECT COUNT(*) FROM acontecimentos WHERE id_crianca = %d;", childId));
-        return (int) sql.simpleQueryForLong();
+        int count = (int) sql.simpleQueryForLong();
+        sql.close();
+        return count;
     }
 
     public void close() {
@@ -75,7 +77,7 @@ public class EventDao {
 
         long r = db.update("acontecimentos", values, "_id = ?", new String[]{String.valueOf(id)});
 
-        return r != -1;
+        return r > 0;
     }
 
     public Acontecimento findById(long id) {

@@ -75,6 +75,7 @@ public class MeasurementDao {
         String sql = String.format("SELECT COUNT(*) FROM dimensoes WHERE id_crianca = %d and data = %d;", id_crianca, data);
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 
@@ -92,6 +93,7 @@ public class MeasurementDao {
             statement.bindString(1, idmeasure);
         }
         long count = statement.simpleQueryForLong();
+        statement.close();
         return count > 0;
 
     }

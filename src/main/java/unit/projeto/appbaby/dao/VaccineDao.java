@@ -230,6 +230,7 @@ public class VaccineDao {
         String sql = String.format("SELECT COUNT(*) FROM vacinas WHERE local is null and data_vacinacao = 0 and id_crianca = %d and idade = %d;", idcrianca, age);
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 
@@ -258,6 +259,7 @@ public class VaccineDao {
         String sql = String.format("SELECT COUNT(*) FROM vacinas WHERE id_crianca = %d;", id_crianca);
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 

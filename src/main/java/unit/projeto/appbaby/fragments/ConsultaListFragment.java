@@ -153,8 +153,9 @@ public class ConsultaListFragment extends Fragment {
         //child identifiers is gotten
         childId = getActivity().getIntent().getLongExtra("id_crianca", 0L);
 
-        // it verifies if a child was passed (id different from zero).
-        if (childId != 0L) {
+        // it verifies if a child was passed (id different from zero). A view made again for the
+        // same fragment keeps its open database.
+        if (childId != 0L && database == null) {
             //database of appointments created
             database = new AppointmentDao(getActivity());
 

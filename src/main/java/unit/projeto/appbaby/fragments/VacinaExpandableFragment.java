@@ -162,11 +162,13 @@ public class VacinaExpandableFragment extends Fragment {
         //child identifiers is gotten
         childId = getActivity().getIntent().getLongExtra("id_crianca", 0L);
 
-        // it verifies if a child was passed (id different from zero).
+        // it verifies if a child was passed (id different from zero). A view made again for the
+        // same fragment keeps its open database.
         if(childId!=0L)
         {
             //database of vaccines created
-            database = new VaccineDao(getActivity());
+            if(database == null)
+                database = new VaccineDao(getActivity());
 
             //Verify if is the first time. If is the first time it insert the default schedule.
             AgeCalculator ageCalculator = new AgeCalculator(getActivity());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -182,7 +184,7 @@ public class AcontecimentosTest {
     }
 
     @Test
-    public void cameraPhotoGoesThroughTheFileProvider() {
+    public void cameraPhotoGoesThroughTheFileProviderAndOutlivesTheScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
@@ -190,10 +192,22 @@ public class AcontecimentosTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
-        CadastrarAcontecimentoActivity form = start(CadastrarAcontecimentoActivity.class, childId);
-        form.findViewById(R.id.tirar_foto_btn).performClick();
-        Uri output = shadowOf(form).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CadastrarAcontecimentoActivity.class)
+                .putExtra("id_crianca", childId);
+        ActivityController<CadastrarAcontecimentoActivity> screen =
+                Robolectric.buildActivity(CadastrarAcontecimentoActivity.class, intent).setup();
+        screen.get().findViewById(R.id.tirar_foto_btn).performClick();
+        Uri output = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.example.android.fileprovider", output.getAuthority());
+
+        // The system destroys the screen while the camera is open, and makes it again from its state.
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop().destroy();
+        CadastrarAcontecimentoActivity form = Robolectric.buildActivity(CadastrarAcontecimentoActivity.class, intent)
+                .setup(state).get();
+        form.onActivityResult(13, Activity.RESULT_OK, null);
+        assertEquals(203, shadowOf(form).getNextStartedActivityForResult().requestCode);
+        assertTrue(new File(form.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()).exists());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package unit.projeto.appbaby.activities;
 
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -113,13 +116,13 @@ public class AlimentacaoTest {
 
     @Test
     public void editLoadsEveryFieldAndUpdates() {
-        dao.insert(new Alimentacao(3, "papinha", 80, 1, daysFromToday(-1), "12:15", "comeu bem", childId));
+        dao.insert(new Alimentacao(3, "papinha", 80.5, 1, daysFromToday(-1), "12:15", "comeu bem", childId));
         ListarAlimentacaoActivity list = start(ListarAlimentacaoActivity.class, childId);
         list.onContextItemSelected(contextItem(1, (ListView) list.findViewById(R.id.listView), 0));
         CadastrarAlimentacaoActivity form = next(list, CadastrarAlimentacaoActivity.class);
         assertEquals(3, ((Spinner) form.findViewById(R.id.spinner_tipo)).getSelectedItemPosition());
         assertEquals("papinha", ((TextView) form.findViewById(R.id.edit_outro)).getText().toString());
-        assertEquals("80", ((TextView) form.findViewById(R.id.edit_quantidade)).getText().toString());
+        assertEquals("80.5", ((TextView) form.findViewById(R.id.edit_quantidade)).getText().toString());
         assertEquals(dates.formatDate(daysFromToday(-1)), ((TextView) form.findViewById(R.id.edit_hora_alimentacao)).getText().toString());
         assertEquals("comeu bem", ((TextView) form.findViewById(R.id.edit_observacao)).getText().toString());
 
@@ -129,6 +132,19 @@ public class AlimentacaoTest {
         Alimentacao saved = dao.findByChild(childId).get(0);
         assertEquals("sopa", saved.getDescription());
         assertEquals("12:15", saved.getTime());
+        assertEquals(80.5, saved.getQuantity(), 0);
+    }
+
+    @Test
+    public void aQuantityThatIsNoNumberIsSavedAsNone() {
+        CadastrarAlimentacaoActivity form = start(CadastrarAlimentacaoActivity.class, childId);
+        chooseType(form, 2);
+        type(form, R.id.edit_quantidade, ",");
+        type(form, R.id.edit_hora_alimentacao, dates.formatDate(daysFromToday(-1)));
+        type(form, R.id.edit_descricao_alimentacao, "12:15");
+        pressMenu(form, R.id.action_salvar);
+        assertTrue(form.isFinishing());
+        assertEquals(0, dao.findByChild(childId).get(0).getQuantity(), 0);
     }
 
     @Test
@@ -160,6 +176,22 @@ public class AlimentacaoTest {
         assertEquals(1, saved.size());
         assertEquals(0, saved.get(0).getType());
         assertEquals(1, saved.get(0).getQuantity(), 0);
+    }
+
+    @Test
+    public void aPausedSideKeepsItsChildAndStopTimeAcrossARotation() {
+        ActivityController<CronometroActivity> timer = Robolectric.buildActivity(CronometroActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CronometroActivity.class).putExtra("id_crianca", childId)).setup();
+        timer.get().fabLeft.performClick();
+        idle(70);
+        timer.get().fabLeft.performClick();
+        long stopped = System.currentTimeMillis();
+        idle(60);
+        timer.recreate();
+        pressMenu(timer.get(), R.id.action_salvar);
+        Alimentacao saved = dao.findByChild(childId).get(0);
+        assertEquals(stopped, saved.getDate());
+        assertEquals(1, saved.getQuantity(), 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package unit.projeto.appbaby.activities;
 
 import android.app.AlarmManager;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -154,6 +156,19 @@ public class ConsultasTest {
         assertEquals(form.getString(R.string.msg_consulta_atualizada), ShadowToast.getTextOfLatestToast());
         assertEquals("novo", dao.findById(id).getNotes());
         assertEquals(2, alarms().size());
+    }
+
+    @Test
+    public void middayPickedOnTheTwelveHourClockReadsPmAndIsStoredAsMidday() {
+        CadastrarConsultaActivity form = start(CadastrarConsultaActivity.class, childId);
+        fill(form, daysFromToday(3));
+        TextView time = form.findViewById(R.id.editTextHora);
+        time.performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(12, 30);
+        confirm();
+        assertEquals("00:30 PM", time.getText().toString());
+        pressMenu(form, R.id.action_salvar);
+        assertEquals("12:30", dao.findFutureByChild(childId).get(0).getTime());
     }
 
     @Test

@@ -86,11 +86,14 @@ public class DimensoesTest {
     }
 
     @Test
-    public void formRefusesEmptyOrZeroValuesAndASecondRecordOnTheSameDate() {
+    public void formRefusesEmptyZeroOrNoNumberValuesAndASecondRecordOnTheSameDate() {
         CadastrarPesoAlturaActivity form = fill(start(CadastrarPesoAlturaActivity.class, childId), "", "0,0", 0);
         assertEquals(form.getString(R.string.campo_obrigatorio_peso), error(form, R.id.till_peso));
         assertEquals(form.getString(R.string.campo_obrigatorio_altura), error(form, R.id.till_altura));
         assertEquals(form.getString(R.string.campo_obrigatorio_data), error(form, R.id.till_data_pesagem));
+        form = fill(start(CadastrarPesoAlturaActivity.class, childId), ",", ".", daysFromToday(-2));
+        assertEquals(form.getString(R.string.campo_obrigatorio_peso), error(form, R.id.till_peso));
+        assertEquals(form.getString(R.string.campo_obrigatorio_altura), error(form, R.id.till_altura));
 
         dao.insertMeasurement(new PesoAltura(6, 60, daysFromToday(-1), "", childId));
         form = fill(start(CadastrarPesoAlturaActivity.class, childId), "7", "61", daysFromToday(-1));

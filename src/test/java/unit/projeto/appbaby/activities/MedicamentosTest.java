@@ -96,9 +96,12 @@ public class MedicamentosTest {
     }
 
     @Test
-    public void aZeroDosageIsRefused() {
+    public void aDosageOfZeroOrNoNumberIsRefused() {
         CadastrarMedicamentosActivity form = start(CadastrarMedicamentosActivity.class, childId);
         fill(form, "Paracetamol", "0,00", "6");
+        pressMenu(form, R.id.action_salvar);
+        assertEquals(form.getString(R.string.campo_obrigatorio_dosagem), error(form, R.id.till_dosagem));
+        type(form, R.id.editTextDosagem, ",");
         pressMenu(form, R.id.action_salvar);
         assertEquals(form.getString(R.string.campo_obrigatorio_dosagem), error(form, R.id.till_dosagem));
         assertEquals(0, dao.getMedicinesByChild(childId).size());
