@@ -184,13 +184,14 @@ public class AlimentacaoTest {
                 new Intent(RuntimeEnvironment.getApplication(), CronometroActivity.class).putExtra("id_crianca", childId)).setup();
         timer.get().fabLeft.performClick();
         idle(70);
+        long before = System.currentTimeMillis();
         timer.get().fabLeft.performClick();
-        long stopped = System.currentTimeMillis();
+        long after = System.currentTimeMillis();
         idle(60);
         timer.recreate();
         pressMenu(timer.get(), R.id.action_salvar);
         Alimentacao saved = dao.findByChild(childId).get(0);
-        assertEquals(stopped, saved.getDate());
+        assertTrue(saved.getDate() >= before && saved.getDate() <= after);
         assertEquals(1, saved.getQuantity(), 0);
     }
 
