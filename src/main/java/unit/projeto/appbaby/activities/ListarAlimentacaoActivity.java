@@ -123,10 +123,10 @@ public class ListarAlimentacaoActivity extends AppCompatActivity {
         // long-click hints on the buttons
         FloatingActionButton b = findViewById(R.id.btn_add);
         // The long-click hints are attached whether or not a child id was given.
-        b.setOnLongClickListener(new DimensoesLongClickListener2(this));
+        b.setOnLongClickListener(new TagToastLongClickListener(this));
 
         b = findViewById(R.id.btn_timer);
-        b.setOnLongClickListener(new DimensoesLongClickListener2(this));
+        b.setOnLongClickListener(new TagToastLongClickListener(this));
     }
 
     // on long item click - context menu

@@ -124,7 +124,7 @@ public class ListarConsultasActivity extends AppCompatActivity {
         idCrianca = getIntent().getLongExtra("id_crianca", 0);
         // IDENTIFICAÇÃO DOS BOTÕES
         FloatingActionButton fabConsultas = (FloatingActionButton) findViewById(R.id.fab_consultas_add);
-        fabConsultas.setOnLongClickListener(new DimensoesLongClickListener2(this));
+        fabConsultas.setOnLongClickListener(new TagToastLongClickListener(this));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_consultas);
         setSupportActionBar(toolbar);

@@ -129,10 +129,10 @@ public class ListarDimensoesActivity extends AppCompatActivity {
 
         FloatingActionButton fabAdd = (FloatingActionButton) findViewById(R.id.fab_dimensoes_really_add);
         fabAdd.setSize(FloatingActionButton.SIZE_NORMAL);
-        fabAdd.setOnLongClickListener(new DimensoesLongClickListener2(this));
+        fabAdd.setOnLongClickListener(new TagToastLongClickListener(this));
 
         FloatingActionButton fabPeso = (FloatingActionButton) findViewById(R.id.fab_peso_add);
-        fabPeso.setOnLongClickListener(new DimensoesLongClickListener2(this));
+        fabPeso.setOnLongClickListener(new TagToastLongClickListener(this));
     }
 
     @Override

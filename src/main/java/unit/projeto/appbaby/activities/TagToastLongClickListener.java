@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * DimensoesLongClickListener2.
+ * TagToastLongClickListener.
  *
  * This class implements <b>OnLongClickListener</b> and shows the view's tag as a toast on long click
  */
-class DimensoesLongClickListener2 implements View.OnLongClickListener {
+class TagToastLongClickListener implements View.OnLongClickListener {
     final AppCompatActivity activity;
 
-    DimensoesLongClickListener2(AppCompatActivity activity) {
+    TagToastLongClickListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class DimensoesLongClickListener2 implements View.OnLongClickListener {
         // Shows the tag text as a short hint. Returning true consumes the long click.
         Toast toast = Toast.makeText(activity.getApplicationContext(), view.getTag().toString(), Toast.LENGTH_SHORT);
         // Toast margins are fractions of the container; 0.03 is 3% of its height.
-        toast.setMargin(1, (float) 0.03);
+        toast.setMargin(1, 0.03f);
         toast.show();
         return true;
     }
