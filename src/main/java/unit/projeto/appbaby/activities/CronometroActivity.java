@@ -59,16 +59,16 @@ public class CronometroActivity extends AppCompatActivity {
      * Number of registered children, read once in onCreate. Above 1, both sides may run at the
      * same time.
      */
-    private int sessionCount;
+    private int childCount;
     private AgeCalculator keyboardHelper;
     private FeedingDao repository;
-    private ChildDao sideHistory;
+    private ChildDao childRepository;
     /**
      * Wall-clock millis of the last stop on each side. saveSession uses it as the session's time
      * and for its hour:minute label.
      */
-    private long startTimeLeft;
-    private long startTimeRight;
+    private long stopTimeLeft;
+    private long stopTimeRight;
     /**
      * Child id timed on each side. With a single child, action_fab sets it to childId.
      */
@@ -84,7 +84,7 @@ public class CronometroActivity extends AppCompatActivity {
         // run at a time; with several, each side can time a different child.
         if (fab.getTag().equals("left")) {
             // Block if single child and right side is running
-            if (sessionCount > 1 || !runningRight) {
+            if (childCount > 1 || !runningRight) {
                 runningLeft = true;
             } else {
                 Toast.makeText(this, R.string.msg_encerrar_outra_crianca, Toast.LENGTH_LONG).show();
@@ -92,7 +92,7 @@ public class CronometroActivity extends AppCompatActivity {
             }
         } else {
             // Block if single child and left side is running
-            if (sessionCount > 1 || !runningLeft) {
+            if (childCount > 1 || !runningLeft) {
                 runningRight = true;
             } else {
                 Toast.makeText(this, R.string.msg_encerrar_outra_crianca, Toast.LENGTH_LONG).show();
@@ -111,9 +111,9 @@ public class CronometroActivity extends AppCompatActivity {
      */
     void storeSelection(CharSequence choice, String side) {
         if (side.equals("left")) {
-            selectedLeft = sideHistory.findIdByName(choice);
+            selectedLeft = childRepository.findIdByName(choice);
         } else {
-            selectedRight = sideHistory.findIdByName(choice);
+            selectedRight = childRepository.findIdByName(choice);
         }
     }
 
@@ -137,13 +137,13 @@ public class CronometroActivity extends AppCompatActivity {
         if (runningLeft) ignoreId = selectedLeft;
         else if (runningRight) ignoreId = selectedRight;
 
-        final CharSequence[] sideNames = sideHistory.listOtherNames(ignoreId);
+        final CharSequence[] childNames = childRepository.listOtherNames(ignoreId);
 
-        DialogInterface.OnClickListener pickListener = new SelectionItemListener(this, sideNames, v);
+        DialogInterface.OnClickListener pickListener = new SelectionItemListener(this, childNames, v);
 
         new AlertDialog.Builder(this)
                 .setTitle(R.string.label_lado)
-                .setItems(sideNames, pickListener)
+                .setItems(childNames, pickListener)
                 .setNegativeButton(2131755060, null)
                 .show();
     }
@@ -151,13 +151,13 @@ public class CronometroActivity extends AppCompatActivity {
     public void stopChronometer(String side) {
         if (side.equals("left")) {
             // Records the wall-clock time of this stop, not of the start.
-            startTimeLeft = System.currentTimeMillis();
+            stopTimeLeft = System.currentTimeMillis();
             // Elapsed is now minus base on the boot-based clock, e.g. base 10,000 and now 95,000
             // give 85,000 ms. startChronometer resumes from this value.
             elapsedLeft = SystemClock.elapsedRealtime() - chronoLeft.getBase();
             chronoLeft.stop();
         } else {
-            startTimeRight = System.currentTimeMillis();
+            stopTimeRight = System.currentTimeMillis();
             elapsedRight = SystemClock.elapsedRealtime() - chronoRight.getBase();
             chronoRight.stop();
         }
@@ -190,8 +190,8 @@ public class CronometroActivity extends AppCompatActivity {
         final View focusedView = this.getCurrentFocus();
         if (focusedView != null) focusedView.clearFocus();
 
-        // Queried on every press, unlike sessionCount, which is read once in onCreate.
-        long totalChildren = sideHistory.countChildren();
+        // Queried on every press, unlike childCount, which is read once in onCreate.
+        long totalChildren = childRepository.countChildren();
 
         if (v.getTag().equals("left")) {
             if (runningLeft) {
@@ -286,9 +286,9 @@ public class CronometroActivity extends AppCompatActivity {
 
         // Initialize dependencies
         repository = new FeedingDao(this);
-        sideHistory = new ChildDao(this);
+        childRepository = new ChildDao(this);
         keyboardHelper = new AgeCalculator(this);
-        sessionCount = (int) sideHistory.countChildren();
+        childCount = (int) childRepository.countChildren();
 
         // Setup chronometer tick listeners
         chronoLeft.setOnChronometerTickListener(new LeftTickListener(this));
@@ -300,8 +300,8 @@ public class CronometroActivity extends AppCompatActivity {
             runningRight = savedInstanceState.getBoolean("runR");
             elapsedLeft = savedInstanceState.getLong("timeL");
             elapsedRight = savedInstanceState.getLong("timeR");
-            startTimeLeft = savedInstanceState.getLong("startL");
-            startTimeRight = savedInstanceState.getLong("startR");
+            stopTimeLeft = savedInstanceState.getLong("startL");
+            stopTimeRight = savedInstanceState.getLong("startR");
             selectedLeft = savedInstanceState.getLong("childL");
             selectedRight = savedInstanceState.getLong("childR");
 
@@ -338,7 +338,7 @@ public class CronometroActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The null checks keep this from failing if onCreate did not reach these assignments.
         if (repository != null) repository.close();
-        if (sideHistory != null) sideHistory.close();
+        if (childRepository != null) childRepository.close();
         super.onDestroy();
     }
 
@@ -360,8 +360,8 @@ public class CronometroActivity extends AppCompatActivity {
         savedInstanceState.putLong("timeL", runningLeft ? chronoLeft.getBase() : elapsedLeft);
         savedInstanceState.putLong("timeR", runningRight ? chronoRight.getBase() : elapsedRight);
         // Each side's stop time and child, which saveSession stores with the session.
-        savedInstanceState.putLong("startL", startTimeLeft);
-        savedInstanceState.putLong("startR", startTimeRight);
+        savedInstanceState.putLong("startL", stopTimeLeft);
+        savedInstanceState.putLong("startR", stopTimeRight);
         savedInstanceState.putLong("childL", selectedLeft);
         savedInstanceState.putLong("childR", selectedRight);
 
@@ -395,7 +395,7 @@ public class CronometroActivity extends AppCompatActivity {
 
         // Save left side session
         if (elapsedLeft >= 60000) {
-            cal.setTimeInMillis(startTimeLeft);
+            cal.setTimeInMillis(stopTimeLeft);
             formattedTime = String.format(Locale.getDefault(), "%02d:%02d",
                     cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
             durationMin = (int) elapsedLeft / 60000;
@@ -403,19 +403,19 @@ public class CronometroActivity extends AppCompatActivity {
             // The left and right records differ in the first argument (0 here, 1 below) and in
             // their own time and child values.
             Alimentacao session = new Alimentacao(0, "", durationMin, -1,
-                    startTimeLeft, formattedTime, note, selectedLeft);
+                    stopTimeLeft, formattedTime, note, selectedLeft);
             success = repository.insert(session);
         }
 
         // Save right side session
         if (elapsedRight >= 60000) {
-            cal.setTimeInMillis(startTimeRight);
+            cal.setTimeInMillis(stopTimeRight);
             formattedTime = String.format(Locale.getDefault(), "%02d:%02d",
                     cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
             durationMin = (int) elapsedRight / 60000;
 
             Alimentacao session = new Alimentacao(1, "", durationMin, -1,
-                    startTimeRight, formattedTime, note, selectedRight);
+                    stopTimeRight, formattedTime, note, selectedRight);
             // A failed left insert stays a failure.
             success = repository.insert(session) && (success || elapsedLeft < 60000);
         }
