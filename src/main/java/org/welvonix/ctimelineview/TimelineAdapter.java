@@ -50,14 +50,13 @@ public class TimelineAdapter extends ArrayAdapter<TimelineItem> {
         }
         StringBuilder dateText = new StringBuilder();
         Date currentDate = new Date();
-        long j = 1000;
         // difference between now and past date in seconds for further separation
-        long since = (currentDate.getTime() - date.getTime()) / j;
+        long since = (currentDate.getTime() - date.getTime()) / 1000;
         
         //time values which will form the elapsed string
-        long weeks = since / (12 * 30 * 24 * 60 * 60);
+        long years = since / (12 * 30 * 24 * 60 * 60);
         // Months count as 30 days and years as 360 days, each reduced modulo the next larger unit.
-        // 400 days gives weeks 1, months 1, days 10.
+        // 400 days gives years 1, months 1, days 10.
         long months = since / (30 * 24 * 60 * 60) % 12;
         long days = since / (24 * 60 * 60) % 30;
         long hours = since / (60 * 60) % 24;
@@ -66,8 +65,8 @@ public class TimelineAdapter extends ArrayAdapter<TimelineItem> {
         
         // Only the largest non-zero unit and the unit below it are shown. Any smaller units are
         // dropped.
-        if (weeks > 0) {
-            appendPlurals(dateText, weeks, R.plurals.years, months, R.plurals.months);
+        if (years > 0) {
+            appendPlurals(dateText, years, R.plurals.years, months, R.plurals.months);
             
         } else if (months > 0) {
             appendPlurals(dateText, months, R.plurals.months, days, R.plurals.days);
@@ -136,8 +135,8 @@ public class TimelineAdapter extends ArrayAdapter<TimelineItem> {
         TextView titleTxt = (TextView) listItem.findViewById(R.id.crowTitle);
         TextView descTxt = (TextView) listItem.findViewById(R.id.crowDesc);
         ImageView img = (ImageView) listItem.findViewById(R.id.crowImg);
-        View upperView = (View) listItem.findViewById(R.id.crowUpperLine);
-        View lowerView = (View) listItem.findViewById(R.id.crowLowerLine);
+        View upperView = listItem.findViewById(R.id.crowUpperLine);
+        View lowerView = listItem.findViewById(R.id.crowLowerLine);
         
         // Converts dp to px, with +0.5f rounding to nearest. For example, 6 dp at density 2.75 is
         // 16.5 + 0.5, giving 17 px.
