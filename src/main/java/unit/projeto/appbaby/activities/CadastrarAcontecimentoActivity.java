@@ -53,8 +53,8 @@ public class CadastrarAcontecimentoActivity extends AppCompatActivity {
 	 * onActivityResult treats this request code as the crop result; FOTO_NAO_ANEXADA is the result
 	 * code it treats as a failed crop.
 	 */
-	private static final int FOTO_ANEXADA = 203;
-	private static final int FOTO_NAO_ANEXADA = 204;
+	private static final int FOTO_ANEXADA = CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE;
+	private static final int FOTO_NAO_ANEXADA = CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE;
 	private static final int PERMISSAO_ANEXAR_FOTOS = 1;
 	private static final int PERMISSAO_ACESSAR_CAMERA = 2;
 

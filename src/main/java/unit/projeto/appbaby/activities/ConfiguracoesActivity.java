@@ -110,8 +110,8 @@ public class ConfiguracoesActivity extends AppCompatActivity {
     }
 
     public void recreateActivity() {
-        AppCompatDelegate.setDefaultNightMode(0);
-        modo = 0;
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
+        modo = AppCompatDelegate.MODE_NIGHT_AUTO;
         onStop();
         finish();
         restartApp();
@@ -199,7 +199,7 @@ public class ConfiguracoesActivity extends AppCompatActivity {
         notifyMedicines = prefs.getBoolean("medicamentos", true);
         notifyAppointments = prefs.getBoolean("consultas", true);
         String notify_time = prefs.getString("horario", getString(R.string.hr_notify_dft));
-        modo = prefs.getInt("mode", 1);
+        modo = prefs.getInt("mode", AppCompatDelegate.MODE_NIGHT_NO);
 
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 
@@ -211,15 +211,15 @@ public class ConfiguracoesActivity extends AppCompatActivity {
 
         // 0: modo automático pela localização, 1: modo claro, 2: modo escuro
         switch (modo) {
-            case 0:
+            case AppCompatDelegate.MODE_NIGHT_AUTO:
                 locationSwitch.setChecked(true);
                 mode.setEnabled(false);
                 break;
-            case 1:
+            case AppCompatDelegate.MODE_NIGHT_NO:
                 locationSwitch.setChecked(false);
                 mode.setChecked(false);
                 break;
-            case 2:
+            case AppCompatDelegate.MODE_NIGHT_YES:
                 locationSwitch.setChecked(false);
                 mode.setChecked(true);
                 break;

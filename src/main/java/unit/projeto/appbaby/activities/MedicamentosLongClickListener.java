@@ -21,7 +21,7 @@ class MedicamentosLongClickListener implements View.OnLongClickListener {
         // else handles it.
         Toast toast = Toast.makeText(activity.getApplicationContext(),
                 view.getTag().toString(), Toast.LENGTH_SHORT);
-        toast.setMargin(1, (float) .03);
+        toast.setMargin(1, 0.03f);
         toast.show();
         return true;
     }

@@ -19,7 +19,7 @@ class VacinasLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Shows the view's tag as a brief hint. Returning true consumes the long click event.
         Toast toast = Toast.makeText(activity.getApplicationContext(), view.getTag().toString(), Toast.LENGTH_SHORT);
-        toast.setMargin(1, (float) 0.03);
+        toast.setMargin(1, 0.03f);
         toast.show();
         return true;
     }
